@@ -1,0 +1,4 @@
+package com.torronia.pgapplock.controller.language;
+
+public class Language {
+}

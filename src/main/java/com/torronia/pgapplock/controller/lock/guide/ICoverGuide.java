@@ -1,0 +1,7 @@
+package com.torronia.pgapplock.controller.lock.guide;
+
+/**
+ * Declares no methods, so it only tags implementers as cover guides.
+ */
+public interface ICoverGuide {
+}

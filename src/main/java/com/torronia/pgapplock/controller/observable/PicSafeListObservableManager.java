@@ -1,0 +1,31 @@
+package com.torronia.pgapplock.controller.observable;
+
+import com.torronia.pgapplock.data.ObservableFatory;
+import com.torronia.pgapplock.data.bean.PicSafeFolderBean;
+import com.torronia.pgapplock.data.dao.PicSafeDao;
+
+import java.util.List;
+
+import rx.Observable;
+
+/**
+ * Wraps PicSafeDao.queryFolders(). The query runs when getSafeFolderListObservable is called, not
+ * when subscribed.
+ */
+public class PicSafeListObservableManager extends ObservableFatory {
+
+    private PicSafeListObservableManager() {
+    }
+
+    private static class Instance {
+        private static final PicSafeListObservableManager instance = new PicSafeListObservableManager();
+    }
+
+    public static PicSafeListObservableManager getInstance() {
+        return Instance.instance;
+    }
+
+    public Observable<List<PicSafeFolderBean>> getSafeFolderListObservable() {
+        return applySchedulers(Observable.just(PicSafeDao.getInstance().queryFolders()));
+    }
+}

@@ -1,0 +1,20 @@
+package com.torronia.pgapplock.permissiongen;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * 权限失败处理
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface PermissionFail {
+
+    /**
+     * 请求码
+     */
+    int requestCode();
+
+}

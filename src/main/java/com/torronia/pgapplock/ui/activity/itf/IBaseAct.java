@@ -1,0 +1,7 @@
+package com.torronia.pgapplock.ui.activity.itf;
+
+/**
+ * 公共接口
+ */
+public interface IBaseAct {
+}

@@ -1,0 +1,7 @@
+package com.torronia.pgapplock.ui.adapter;
+
+/**
+ * Has no fields or methods; it only declares the type.
+ */
+public class TestStackAdapter{
+}
