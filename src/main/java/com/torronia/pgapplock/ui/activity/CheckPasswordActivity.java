@@ -138,7 +138,7 @@ public class CheckPasswordActivity extends BaseSecurityActivity implements View.
 
     @Override
     protected void onResume() {
-        PGApp.screenFlag = false;
+        PGApp.screenOffFlag = false;
         super.onResume();
     }
 
@@ -276,7 +276,7 @@ public class CheckPasswordActivity extends BaseSecurityActivity implements View.
 
     @Override
     public void onCheckSuccess(int checkPwdType) {
-        PGApp.screenFlag = false;
+        PGApp.screenOffFlag = false;
         if (checkPwdType == 5) {
             // 指纹解锁成功
             fingerprintIcon.setImageResource(R.drawable.ic_fp_success);

@@ -1,0 +1,62 @@
+package com.torronia.pgapplock.ui;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.torronia.pgapplock.utils.RuntimeCheckUtils;
+
+public class PGApp extends Application {
+
+    private static PGApp instance;
+    private static Handler mainHandler;
+
+    /**
+     * Set when the screen goes off: app screens then ask for the password again when they come back.
+     */
+    public static volatile boolean screenOffFlag = false;
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // Content providers open their databases before onCreate, through getAppContext().
+        instance = this;
+        mainHandler = new Handler(Looper.getMainLooper());
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        RuntimeCheckUtils.init(this);
+        registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                screenOffFlag = true;
+            }
+        }, new IntentFilter(Intent.ACTION_SCREEN_OFF));
+    }
+
+    public static PGApp getInstance() {
+        return instance;
+    }
+
+    public static Context getAppContext() {
+        return instance;
+    }
+
+    public static Context getContext() {
+        return getAppContext();
+    }
+
+    public static Handler getMainHandler() {
+        return mainHandler;
+    }
+
+    public static Handler getHandler() {
+        return getMainHandler();
+    }
+}
