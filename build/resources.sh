@@ -26,6 +26,8 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml "${res[@]}" -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J $T/generated-sources/r --extra-packages "$extra" -F $T/resources.ap_
+# The com.pg.aidl Binder interface (src/main/aidl) through Debian's aidl, next to R.java.
+for f in $(find src/main/aidl -name '*.aidl'); do aidl --lang=java -I src/main/aidl -o $T/generated-sources/r "$f"; done
 cat > $T/test-config/com/android/tools/test_config.properties <<PROPS
 android_resource_apk=$(cd $T && pwd)/resources.ap_
 android_merged_manifest=$(pwd)/src/main/AndroidManifest.xml

@@ -50,7 +50,7 @@ public class Engine {
         loadPlatform(context);
     }
 
-    private void loadPlatform(Context context) {
+    private void loadPlatform(final Context context) {
 
         // remove(0) below changes the list returned by getTypes. The retry in onFail relies on
         // this to move on. For example, with [1, 2], Facebook is tried first and AdMob after a
@@ -67,16 +67,27 @@ public class Engine {
         // 1: Facebook, 2: AdMob, 4: Mobvista
         switch (next) {
             case 1:
-                FBLoader loader = new FBLoader();
-                loader.load(context, request.getType(), request.getImpression(), request.getNames().get((byte) 1), new MyAdListener(context));
+                // FBLoader and MVLoader block their thread in Looper.loop(): each runs on a thread of its own.
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        FBLoader loader = new FBLoader();
+                        loader.load(context, request.getType(), request.getImpression(), request.getNames().get((byte) 1), new MyAdListener(context));
+                    }
+                }).start();
                 break;
             case 2:
                 AMLoader amLoader = new AMLoader();
                 amLoader.load(context, request.getType(), request.getImpression(), request.getNames().get((byte) 2), new MyAdListener(context));
                 break;
             case 4:
-                MVLoader mvLoader = new MVLoader();
-                mvLoader.load(context, request.getType(), request.getImpression(), request.getNames().get((byte) 4), new MyAdListener(context));
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        MVLoader mvLoader = new MVLoader();
+                        mvLoader.load(context, request.getType(), request.getImpression(), request.getNames().get((byte) 4), new MyAdListener(context));
+                    }
+                }).start();
                 break;
             // An unknown type byte ends the chain with no callback at all.
             default:

@@ -46,11 +46,11 @@ public class FBLoader {
     public void loadNativeAd(Context context, final String placementId, final Engine.MyAdListener listener) {
         final NativeAd nativeAd = new NativeAd(context, placementId);
         // Set a listener to get notified on changes or when the user interact with the ad.
-        nativeAd.a(new AdListener() {
+        nativeAd.setAdListener(new AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
                 // Ad error callback
-                listener.onFail((byte) 1, adError.b());
+                listener.onFail((byte) 1, adError.getErrorMessage());
 
             }
 
@@ -60,11 +60,11 @@ public class FBLoader {
                 AdData mAdData = new AdData();
                 mAdData.setTimestamp(System.currentTimeMillis());
                 mAdData.setAdType((byte) 1);
-                mAdData.setTitle(nativeAd.j());
-                mAdData.setDescription(nativeAd.k());
-                mAdData.setCallToAction(nativeAd.g().a());
-                mAdData.setIconUrl(nativeAd.l());
-                mAdData.setImageUrl(nativeAd.h().a());
+                mAdData.setTitle(nativeAd.getAdTitle());
+                mAdData.setDescription(nativeAd.getAdBody());
+                mAdData.setCallToAction(nativeAd.getAdCallToAction());
+                mAdData.setIconUrl(nativeAd.getAdIcon().getUrl());
+                mAdData.setImageUrl(nativeAd.getAdCoverImage().getUrl());
                 mAdData.setPayload(nativeAd);
                 // Cached before onSuccess, so a callback that reads AdsCache already finds this
                 // ad.
@@ -86,7 +86,7 @@ public class FBLoader {
         });
 
         // Initiate a request to load an ad.
-        nativeAd.c();
+        nativeAd.loadAd();
         // Here onStart follows the load request, unlike the interstitial path below.
         listener.onStart((byte) 1);
     }
@@ -97,22 +97,22 @@ public class FBLoader {
      */
     public void loadInterstitial(Context context, final String placementId, final Engine.MyAdListener listener) {
         final InterstitialAd interstitialAd = new InterstitialAd(context, placementId);
-        interstitialAd.a(new InterstitialAdListener() {
+        interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onInterstitialDisplayed(Ad ad) {
                 Log.i("ZST_AD", "Interstitial Ad displayed!");
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onInterstitialDismissed(Ad ad) {
                 Log.i("ZST_AD", "Interstitial Ad dismissed!");
             }
 
             @Override
             public void onError(Ad ad, AdError adError) {
-                Log.i("ZST_AD", "Error: " + adError.b());
+                Log.i("ZST_AD", "Error: " + adError.getErrorMessage());
                 if (listener != null) {
-                    listener.onFail((byte) 1, adError.b());
+                    listener.onFail((byte) 1, adError.getErrorMessage());
                 }
             }
 
@@ -154,7 +154,7 @@ public class FBLoader {
             // onStart fires before the load request starts.
             listener.onStart((byte) 1);
         }
-        interstitialAd.a();
+        interstitialAd.loadAd();
     }
 
 }

@@ -84,8 +84,8 @@ public class MVLoader {
                         mAdData.setAdType((byte) 4);
                         mAdData.setTitle(campaign.getAppName());
                         mAdData.setDescription(campaign.getAppDesc());
-                        mAdData.setCallToAction(campaign.getIconUrl());
-                        mAdData.setIconUrl(campaign.getAdCall());
+                        mAdData.setCallToAction(campaign.getAdCall());
+                        mAdData.setIconUrl(campaign.getIconUrl());
                         mAdData.setImageUrl(campaign.getImageUrl());
                         mAdData.setPayload(campaign);
                         mAdData.setNativeHandler(nativeHandler);
@@ -101,7 +101,7 @@ public class MVLoader {
                 Log.i("ZST_AD", "onAdLoadError");
                 // The message "1111" is not reported to the caller as a failure.
                 if (!s.equals("1111")) {
-                    listener.onFail((byte) 3, s);
+                    listener.onFail((byte) 4, s);
                 }
             }
 
@@ -168,8 +168,10 @@ public class MVLoader {
 
             @Override
             public void onInterstitialLoadFail(String errorMsg) {
-                // Only logged: onFail is not called, so Engine tries no further platform.
                 Log.i("ZST_AD", "onInterstitialLoadFail errorMsg:" + errorMsg);
+                if (listener != null) {
+                    listener.onFail((byte) 4, errorMsg);
+                }
             }
 
             @Override

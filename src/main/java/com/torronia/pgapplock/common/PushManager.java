@@ -1,5 +1,7 @@
 package com.torronia.pgapplock.common;
 
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -13,6 +15,7 @@ import android.support.v4.app.NotificationManagerCompat;
 import android.support.v4.app.TaskStackBuilder;
 import android.support.v4.content.ContextCompat;
 
+import com.torronia.pgapplock.R;
 import com.torronia.pgapplock.receiver.PushClickedReceiver;
 import com.torronia.pgapplock.ui.PGApp;
 import com.torronia.push.PushNotification;
@@ -62,6 +65,11 @@ public class PushManager {
 
         // "notification" is the channel id; on Android 8.0+ a channel with this id must exist or
         // the notification is not shown.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            manager.createNotificationChannel(new NotificationChannel("notification",
+                    context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "notification");
         builder.setContentTitle(pushInfo.getTitle())
                 .setContentText(pushInfo.getBody())
@@ -115,7 +123,7 @@ public class PushManager {
         switch (displayName.toLowerCase().trim()) {
             case "facebook":
                 // Either parameter may be null when the push has no "fb_page" or "url" entry.
-                Utils.getOpenFacebookIntent(context, getFbPageId(), getUrl());
+                context.startActivity(Utils.getOpenFacebookIntent(context, getFbPageId(), getUrl()));
                 break;
             case "web":
                 Utils.openUrl(getUrl(), context);

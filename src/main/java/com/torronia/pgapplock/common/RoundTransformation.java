@@ -54,7 +54,7 @@ public class RoundTransformation extends BitmapTransformation {
         }
         Bitmap bitmap = null;
         try {
-            bitmap = pool.a(toTransform.getWidth(), toTransform.getHeight(), Bitmap.Config.ARGB_8888);
+            bitmap = pool.get(toTransform.getWidth(), toTransform.getHeight(), Bitmap.Config.ARGB_8888);
             if (bitmap == null) {
                 // Fallback when the pool call above returns null.
                 bitmap = Bitmap.createBitmap(toTransform.getWidth(), toTransform.getHeight(), Bitmap.Config.ARGB_8888);
@@ -81,7 +81,7 @@ public class RoundTransformation extends BitmapTransformation {
         }
         Bitmap bitmap = null;
         try {
-            bitmap = pool.a(this.width, this.height, Bitmap.Config.ARGB_8888);
+            bitmap = pool.get(this.width, this.height, Bitmap.Config.ARGB_8888);
             if (bitmap == null) {
                 bitmap = Bitmap.createBitmap(this.width, this.height, Bitmap.Config.ARGB_8888);
             }

@@ -33,6 +33,7 @@ public class DetectionTask {
         if (cancelled || maxRetries <= 0 || task == null || task.isCompleted()) {
             return;
         }
+        maxRetries--;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -41,7 +41,7 @@ public class RemoteConfigManager {
      */
     public void fetchRemoteConfig(final IRemoteConfigCallBack callBack) {
         // 初始化FirebaseRemoteConfig实例
-        FirebaseApp.a(PGApp.getAppContext());
+        FirebaseApp.initializeApp(PGApp.getAppContext());
         final FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
         // 设置FirebaseRemoteConfigSetting
         FirebaseRemoteConfigSettings remoteConfigSettings = new FirebaseRemoteConfigSettings.Builder()
@@ -71,7 +71,7 @@ public class RemoteConfigManager {
                         // 完成获取配置，判断是否成功获取远程配置参数
                         if (task.isSuccessful()) {
                             // 激活远程配置
-                            remoteConfig.b();
+                            remoteConfig.activateFetched();
                             // 回调配置成功
                             if (callBack != null) {
                                 callBack.onSuccess(remoteConfig);
@@ -106,7 +106,7 @@ public class RemoteConfigManager {
         params.put("ctry", country);
         params.put("app", "APL");
         try {
-            String result = HttpUtils.request("http://api.example:8080/app/api/fcmrepo?", params);
+            String result = HttpUtils.request(System.getProperty("pgapplock.server.fcm", "http://api.example:8080/app/api/fcmrepo?"), params);
             JSONObject responseJson = new JSONObject(result);
             // Success only when "cod" is 200. A missing field or a body that is not JSON throws,
             // and every exception ends in onFailure.

@@ -18,30 +18,30 @@ import java.io.IOException;
 public class AppIconDecoder implements ResourceDecoder<String,Drawable> {
 
     @Override
-    public Resource<Drawable> a(String source, int width, int height) throws IOException {
+    public Resource<Drawable> decode(String source, int width, int height) throws IOException {
         final Drawable drawable = BitmapUtils.getAppIcon(source);
         return new DrawableResource<Drawable>(drawable) {
             @Override
-            public int c() {
+            public int getSize() {
                 // Only a BitmapDrawable is measured, through Util.a on its converted bitmap. Any
                 // other drawable returns 1.
-                if(a instanceof BitmapDrawable){
-                    return Util.a(BitmapUtils.drawableToBitmap(a));
+                if(drawable instanceof BitmapDrawable){
+                    return Util.getBitmapByteSize(BitmapUtils.drawableToBitmap(drawable));
                 }else{
                     return 1;
                 }
             }
 
             @Override
-            public void d() {
+            public void recycle() {
 
             }
         };
     }
 
     @Override
-    public String a() {
-        // Fixed string returned from a() for every instance.
+    public String getId() {
+        // Fixed string returned from getId() for every instance.
         return "AppIconDecoder";
     }
 }

@@ -16,7 +16,7 @@ public class ConfigGlideModule implements GlideModule {
 
     @Override
     public void applyOptions(Context context, GlideBuilder builder) {
-        builder.a(DecodeFormat.PREFER_ARGB_8888);
+        builder.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
         int memoryCacheSize = 0;
         try {
             int memoryClass = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass();
@@ -29,9 +29,9 @@ public class ConfigGlideModule implements GlideModule {
             memoryCacheSize = 1024 * 1024 * 6;
             e.printStackTrace();
         }
-        builder.a(new LruResourceCache(memoryCacheSize));
+        builder.setMemoryCache(new LruResourceCache(memoryCacheSize));
         // The disk cache goes in the app's internal cache directory, capped at 100 MB.
-        builder.a(new InternalCacheDiskCacheFactory(context, DEFAULT_DISK_CACHE_SIZE));
+        builder.setDiskCache(new InternalCacheDiskCacheFactory(context, DEFAULT_DISK_CACHE_SIZE));
     }
 
     @Override

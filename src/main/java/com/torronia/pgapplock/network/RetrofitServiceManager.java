@@ -14,13 +14,13 @@ public class RetrofitServiceManager {
 
     private RetrofitServiceManager() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a(TIMEOUT_CONNECT, TimeUnit.SECONDS);
-        builder.b(TIMEOUT_CONNECT, TimeUnit.SECONDS);
+        builder.connectTimeout(TIMEOUT_CONNECT, TimeUnit.SECONDS);
+        builder.readTimeout(TIMEOUT_CONNECT, TimeUnit.SECONDS);
         retrofit = new Retrofit.Builder()
                 .client(builder.build())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://applock-api.example:8080/applock/api/")
+                .baseUrl(System.getProperty("pgapplock.server.api", "http://applock-api.example:8080/applock/api/"))
                 .build();
 
     }

@@ -25,8 +25,8 @@ public class WallpaperRetrofitServiceManager {
 
     private WallpaperRetrofitServiceManager() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a(TIMEOUT_CONNECT, TimeUnit.SECONDS);
-        builder.b(TIMEOUT_CONNECT, TimeUnit.SECONDS);
+        builder.connectTimeout(TIMEOUT_CONNECT, TimeUnit.SECONDS);
+        builder.readTimeout(TIMEOUT_CONNECT, TimeUnit.SECONDS);
 
         File dir = new File(Global.cacheDir, "wp");
         Cache cache = new Cache(dir, 50 * 1024 * 1024);
@@ -39,7 +39,7 @@ public class WallpaperRetrofitServiceManager {
 
                 if (!NetworkUtil.isNetworkAvailable(PGApp.getAppContext())) {
                     request = request.newBuilder()
-                            .cacheControl(CacheControl.b)
+                            .cacheControl(CacheControl.FORCE_CACHE)
                             .build();
                 }
 
@@ -47,14 +47,14 @@ public class WallpaperRetrofitServiceManager {
                 if (NetworkUtil.isNetworkAvailable(PGApp.getAppContext())) {
                     int maxAge = 0;
                     response = response.newBuilder()
-                            .a("Cache-Control", "public, max-age=" + maxAge)
-                            .b("Pragma")
+                            .header("Cache-Control", "public, max-age=" + maxAge)
+                            .removeHeader("Pragma")
                             .build();
                 } else {
                     int maxStale = 60 * 60 * 24 * 28; // tolerate 4-weeks stale
                     response = response.newBuilder()
-                            .a("Cache-Control", "public, only-if-cached, max-stale=" + maxStale)
-                            .b("Pragma")
+                            .header("Cache-Control", "public, only-if-cached, max-stale=" + maxStale)
+                            .removeHeader("Pragma")
                             .build();
                 }
                 return response;
@@ -63,13 +63,13 @@ public class WallpaperRetrofitServiceManager {
         };
 
         builder.cache(cache)
-                .a(cacheInterceptor);
+                .addInterceptor(cacheInterceptor);
 
         retrofit = new Retrofit.Builder()
                 .client(builder.build())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://wallpaper-repo.example:8080/wprepo/")
+                .baseUrl(System.getProperty("pgapplock.server.wallpaper", "http://wallpaper-repo.example:8080/wprepo/"))
                 .build();
 
     }

@@ -39,7 +39,11 @@ public class AppScanReceiver extends BroadcastReceiver {
             LogUtils.logWithTag("zst", "time:" + lastRemoveApp.getRemoveTime());
             AppLockConfig.setLastRemovedApp(lastRemoveApp);
         }else if (!isRecentlyRemovedApp(intent) && TextUtils.equals(action, Intent.ACTION_PACKAGE_ADDED)){
-            AppLockConfig.getShowNewAppLockDialog();
+            if (AppLockConfig.getShowNewAppLockDialog()) {
+                AppScanReceiver$1 offerLock = new AppScanReceiver$1();
+                offerLock.intent = intent;
+                offerLock.run();
+            }
         }
     }
 

@@ -28,6 +28,7 @@ public class PushClickedReceiver extends BroadcastReceiver {
 
     private void startMainActivity(Context context) {
         Intent intent = new Intent(context, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 }

@@ -8,6 +8,8 @@ import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.torronia.pgapplock.controller.VersionManager;
+import com.torronia.pgapplock.service.DailyService;
 import com.torronia.pgapplock.utils.RuntimeCheckUtils;
 
 public class PGApp extends Application {
@@ -38,6 +40,8 @@ public class PGApp extends Application {
                 screenOffFlag = true;
             }
         }, new IntentFilter(Intent.ACTION_SCREEN_OFF));
+        VersionManager.getInstance().checkVersionUpdate();
+        DailyService.startDailyService(this);
     }
 
     public static PGApp getInstance() {

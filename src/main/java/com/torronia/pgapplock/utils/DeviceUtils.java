@@ -132,6 +132,13 @@ public class DeviceUtils {
         return "samsung".equalsIgnoreCase(manufacturer);
     }
 
+    /**
+     * 判断设备是否是华为制造商
+     */
+    public static boolean isHuawei() {
+        return "huawei".equalsIgnoreCase(Build.MANUFACTURER);
+    }
+
     public static boolean isLge() {
         String manufacturer = Build.MANUFACTURER;
         return "LGE".equalsIgnoreCase(manufacturer);

@@ -202,7 +202,7 @@ public class AppLockerManager implements ICheckPassword {
     }
 
     @Override
-    public void onCheckPassed(int type) {
+    public void onCheckSucceeded(int type) {
         failCount = 0;
 
         AppLockerMonitor.getMonitor().resumeMonitor();

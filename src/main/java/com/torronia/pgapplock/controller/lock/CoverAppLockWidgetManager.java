@@ -253,8 +253,8 @@ public class CoverAppLockWidgetManager implements View.OnClickListener{
      * so the old cached image is not reused.
      */
     private void loadWallpaper() {
-        Glide.b(PGApp.getAppContext()).a(WallPaperManager.getInstance().getWallpaperPath()).a().a(DiskCacheStrategy.ALL)
-                .a(new StringSignature(AppLockConfig.getWallpaperSetDate())).a(wallpaperView);
+        Glide.with(PGApp.getAppContext()).load(WallPaperManager.getInstance().getWallpaperPath()).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL)
+                .signature(new StringSignature(AppLockConfig.getWallpaperSetDate())).into(wallpaperView);
     }
 
     /**
@@ -278,18 +278,18 @@ public class CoverAppLockWidgetManager implements View.OnClickListener{
         GCommons.setViewsVisibility(View.GONE, new View[]{titleAppNameText});
         GCommons.setViewsVisibility(View.GONE, new View[]{titleAppIconView});
         if (currentLockerBean.getLockMode() == 3) {
-            Glide.b(rootLayout.getContext()).a(currentLockerBean.getType()).a(titleAppIconView);
-            Glide.b(rootLayout.getContext()).a(currentLockerBean.getType()).a(appIconView);
+            Glide.with(rootLayout.getContext()).load(currentLockerBean.getType()).into(titleAppIconView);
+            Glide.with(rootLayout.getContext()).load(currentLockerBean.getType()).into(appIconView);
         } else if (currentLockerBean.getLockMode() == 5) {
-            Glide.b(rootLayout.getContext()).a(R.drawable.ic_protect_uninstall).a(titleAppIconView);
-            Glide.b(rootLayout.getContext()).a(R.drawable.ic_protect_uninstall).a(appIconView);
+            Glide.with(rootLayout.getContext()).load(R.drawable.ic_protect_uninstall).into(titleAppIconView);
+            Glide.with(rootLayout.getContext()).load(R.drawable.ic_protect_uninstall).into(appIconView);
             GCommons.setViewsVisibility(View.GONE, new View[]{appNameText});
             GCommons.setViewsVisibility(View.GONE, new View[]{titleAppNameText});
         } else {
-            Glide.b(rootLayout.getContext()).a(appIconModelLoader, String.class).a(String.class).a(
-                    Drawable.class).b(appIconDecoder).b(DiskCacheStrategy.NONE).b(currentLockerBean.getPackageName()).a(appIconView);
-            Glide.b(rootLayout.getContext()).a(appIconModelLoader, String.class).a(String.class).a(
-                    Drawable.class).b(appIconDecoder).b(DiskCacheStrategy.NONE).b(currentLockerBean.getPackageName()).a(titleAppIconView);
+            Glide.with(rootLayout.getContext()).using(appIconModelLoader, String.class).from(String.class).as(
+                    Drawable.class).decoder(appIconDecoder).diskCacheStrategy(DiskCacheStrategy.NONE).load(currentLockerBean.getPackageName()).into(appIconView);
+            Glide.with(rootLayout.getContext()).using(appIconModelLoader, String.class).from(String.class).as(
+                    Drawable.class).decoder(appIconDecoder).diskCacheStrategy(DiskCacheStrategy.NONE).load(currentLockerBean.getPackageName()).into(titleAppIconView);
         }
     }
 

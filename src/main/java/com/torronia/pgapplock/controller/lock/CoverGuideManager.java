@@ -189,7 +189,6 @@ public class CoverGuideManager implements View.OnClickListener{
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_ok:
-                dismiss();
                 animateOut(context, tipLayout, new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {

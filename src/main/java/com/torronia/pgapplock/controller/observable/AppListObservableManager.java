@@ -6,6 +6,7 @@ import android.content.pm.ResolveInfo;
 import android.text.TextUtils;
 
 import com.torronia.pgapplock.R;
+import com.torronia.pgapplock.controller.DeviceAdminManager;
 import com.torronia.pgapplock.data.ObservableFatory;
 import com.torronia.pgapplock.data.bean.AppLockerBean;
 import com.torronia.pgapplock.data.config.AppLockConfig;
@@ -238,8 +239,8 @@ public class AppListObservableManager extends ObservableFatory {
     }
 
     /**
-     * Empty when DeviceUtils.isH2os() is true. Locked state comes from the AppLockConfig flags,
-     * not from AppLockerDao.
+     * Only the uninstall-protection row when DeviceUtils.isH2os() is true. Locked state comes from
+     * the AppLockConfig flags and the device admin, not from AppLockerDao.
      */
     private List<AppLockerBean> buildSwitchItems() {
         List<AppLockerBean> switches = new ArrayList<>();
@@ -265,6 +266,16 @@ public class AppListObservableManager extends ObservableFatory {
             btSwitch.setLocked(AppLockConfig.getBluetoothSwitchEnabled());
             switches.add(btSwitch);
         }
+
+        //防卸载: locked while the device admin is active (DeviceAdminManager)
+        AppLockerBean protectSwitch = new AppLockerBean();
+        protectSwitch.setAppName(UIUtils.getString(R.string.applock_switch_protect));
+        protectSwitch.setPackageName("switch.protect");
+        protectSwitch.setActivityName(UIUtils.getString(R.string.lock_protect_tip));
+        protectSwitch.setLockMode(4);
+        protectSwitch.setType(R.drawable.ic_protect_uninstall);
+        protectSwitch.setLocked(DeviceAdminManager.getInstance().isAdminActive());
+        switches.add(protectSwitch);
 
         return switches;
     }

@@ -42,19 +42,19 @@ public class RemoteConfig implements RemoteConfigManager.IRemoteConfigCallBack{
      * two interval keys.
      */
     private void applyConfig(FirebaseRemoteConfig firebaseRemoteConfig) {
-        AppLockConfig.setAdInterstitial(firebaseRemoteConfig.b("ad_interstitial"));
-        AppLockConfig.setAdApplockNative(firebaseRemoteConfig.b("ad_applock_native"));
-        AppLockConfig.setAdApplockNativeFacebook(firebaseRemoteConfig.b("ad_applock_native_facebook"));
-        AppLockConfig.setAdApplockNativeAdmob(firebaseRemoteConfig.b("ad_applock_native_admob"));
-        AppLockConfig.setAdApplockNativeYeahmobi(firebaseRemoteConfig.b("ad_applock_native_yeahmobi"));
-        AppLockConfig.setAdApplockNativeMobvista(firebaseRemoteConfig.b("ad_applock_native_mobvista"));
-        AppLockConfig.setAdInterstitialFacebook(firebaseRemoteConfig.b("ad_interstitial_facebook"));
-        AppLockConfig.setAdInterstitialAdmob(firebaseRemoteConfig.b("ad_interstitial_admob"));
-        AppLockConfig.setAdInterstitialYeahmobi(firebaseRemoteConfig.b("ad_interstitial_yeahmobi"));
-        AppLockConfig.setAdInterstitialMobvista(firebaseRemoteConfig.b("ad_interstitial_mobvista"));
-        AppLockConfig.setAdImgClick(firebaseRemoteConfig.b("ad_img_click"));
-        AppLockConfig.setAdInterstitialInterval(firebaseRemoteConfig.a("ad_interstitial_interval_0043"));
-        AppLockConfig.setAdNativeInterval(firebaseRemoteConfig.a("ad_native_interval_0042"));
-        AppLockConfig.setPromotionalCode(firebaseRemoteConfig.b("promotional_code"));
+        AppLockConfig.setAdInterstitial(firebaseRemoteConfig.getString("ad_interstitial"));
+        AppLockConfig.setAdApplockNative(firebaseRemoteConfig.getString("ad_applock_native"));
+        AppLockConfig.setAdApplockNativeFacebook(firebaseRemoteConfig.getString("ad_applock_native_facebook"));
+        AppLockConfig.setAdApplockNativeAdmob(firebaseRemoteConfig.getString("ad_applock_native_admob"));
+        AppLockConfig.setAdApplockNativeYeahmobi(firebaseRemoteConfig.getString("ad_applock_native_yeahmobi"));
+        AppLockConfig.setAdApplockNativeMobvista(firebaseRemoteConfig.getString("ad_applock_native_mobvista"));
+        AppLockConfig.setAdInterstitialFacebook(firebaseRemoteConfig.getString("ad_interstitial_facebook"));
+        AppLockConfig.setAdInterstitialAdmob(firebaseRemoteConfig.getString("ad_interstitial_admob"));
+        AppLockConfig.setAdInterstitialYeahmobi(firebaseRemoteConfig.getString("ad_interstitial_yeahmobi"));
+        AppLockConfig.setAdInterstitialMobvista(firebaseRemoteConfig.getString("ad_interstitial_mobvista"));
+        AppLockConfig.setAdImgClick(firebaseRemoteConfig.getString("ad_img_click"));
+        AppLockConfig.setAdInterstitialInterval(firebaseRemoteConfig.getLong("ad_interstitial_interval_0043"));
+        AppLockConfig.setAdNativeInterval(firebaseRemoteConfig.getLong("ad_native_interval_0042"));
+        AppLockConfig.setPromotionalCode(firebaseRemoteConfig.getString("promotional_code"));
     }
 }

@@ -104,11 +104,11 @@ public class PicSafeDao {
                 cursor = PicSafeDBManager.getInstance().openDatabase().rawQuery("select id, name, folderName, srcPath, count(id) from pic_safe group by folderName order by id desc;", null);
                 while (cursor.moveToNext()) {
                     PicSafeFolderBean bean = new PicSafeFolderBean();
-                    bean.setId(cursor.getString(0));
+                    bean.setFolderName(cursor.getString(0));
                     bean.setName(cursor.getString(1));
-                    bean.setFolderName(cursor.getString(2));
+                    bean.setCoverPath(cursor.getString(2));
                     bean.setSrcPath(cursor.getString(3));
-                    bean.setCount(cursor.getInt(4));
+                    bean.setPicCount(cursor.getInt(4));
                     beans.add(bean);
                 }
             } catch (Exception e) {

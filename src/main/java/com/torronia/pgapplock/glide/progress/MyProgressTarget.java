@@ -18,7 +18,7 @@ public class MyProgressTarget<Z> extends ProgressTarget<String, Z> {
     }
 
     @Override
-    protected void onStart() {
+    protected void onDownloadStart() {
         // Each start resets the bar to 1 out of 100.
         progressBar.setProgress(1);
         progressBar.setMax(100);

@@ -41,8 +41,8 @@ public class OkHttpProgressGlideModule implements GlideModule {
 
     @Override
     public void registerComponents(Context context, Glide glide) {
-        OkHttpClient client = new OkHttpClient.Builder().b(createInterceptor(new DispatchingProgressListener())).a();
-        glide.a(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(client));
+        OkHttpClient client = new OkHttpClient.Builder().addNetworkInterceptor(createInterceptor(new DispatchingProgressListener())).build();
+        glide.register(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(client));
     }
     private static Interceptor createInterceptor(final ResponseProgressListener listener) {
         return new Interceptor() {
@@ -52,9 +52,9 @@ public class OkHttpProgressGlideModule implements GlideModule {
                 Response response = chain.proceed(request);
                 // Rebuilds the response around a counting body, so progress follows Glide's actual
                 // reads rather than the network arrival.
-                return response.i()
-                        .a(new OkHttpProgressResponseBody(request.a(), response.h(), listener))
-                        .a();
+                return response.newBuilder()
+                        .body(new OkHttpProgressResponseBody(request.url(), response.body(), listener))
+                        .build();
             }
         };
     }
@@ -105,7 +105,7 @@ public class OkHttpProgressGlideModule implements GlideModule {
             // The counting wrapper is built once, so repeated source() calls share one running
             // total instead of restarting it.
             if (bufferedSource == null) {
-                bufferedSource = Okio.a(wrapSource(upstream.source()));
+                bufferedSource = Okio.buffer(wrapSource(upstream.source()));
             }
             return bufferedSource;
         }

@@ -7,8 +7,8 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.Target;
 
 /**
- * Forwards progress for its model's key to onStart, onProgress, onComplete and onCancel. Listening
- * starts in a(Drawable) and stops in the other result callbacks and in b(Drawable).
+ * Forwards progress for its model's key to onDownloadStart, onProgress, onComplete and onCancel. Listening
+ * starts in onLoadStarted and stops in the other result callbacks and in onLoadCleared.
  */
 public abstract class ProgressTarget<T, Z> extends WrappingTarget<Z>
         implements OkHttpProgressGlideModule.UIProgressListener {
@@ -25,7 +25,7 @@ public abstract class ProgressTarget<T, Z> extends WrappingTarget<Z>
     }
 
     public final void setModel(T model) {
-        Glide.a(this);
+        Glide.clear(this);
         this.model = model;
     }
 
@@ -48,7 +48,7 @@ public abstract class ProgressTarget<T, Z> extends WrappingTarget<Z>
             return;
         // A total of Long.MAX_VALUE is the start signal sent by startListening, not a real size.
         if (total == Long.MAX_VALUE) {
-            onStart();
+            onDownloadStart();
             return;
         }
 
@@ -59,7 +59,7 @@ public abstract class ProgressTarget<T, Z> extends WrappingTarget<Z>
         onProgress(progress, total);
     }
 
-    protected abstract void onStart();
+    protected abstract void onDownloadStart();
 
     protected abstract void onProgress(long progress, long total);
 
@@ -86,28 +86,28 @@ public abstract class ProgressTarget<T, Z> extends WrappingTarget<Z>
     }
 
     @Override
-    public void a(Drawable placeholder) {
-        super.a(placeholder);
+    public void onLoadStarted(Drawable placeholder) {
+        super.onLoadStarted(placeholder);
         startListening();
     }
 
     @Override
-    public void a(Z resource, GlideAnimation<? super Z> glideAnimation) {
+    public void onResourceReady(Z resource, GlideAnimation<? super Z> glideAnimation) {
         // Listening stops before the result is passed on, so progress posts still queued on the
         // main thread are ignored.
         stopListening();
-        super.a(resource, glideAnimation);
+        super.onResourceReady(resource, glideAnimation);
     }
 
     @Override
-    public void a(Exception e, Drawable errorDrawable) {
+    public void onLoadFailed(Exception e, Drawable errorDrawable) {
         stopListening();
-        super.a(e, errorDrawable);
+        super.onLoadFailed(e, errorDrawable);
     }
 
     @Override
-    public void b(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
         stopListening();
-        super.b(placeholder);
+        super.onLoadCleared(placeholder);
     }
 }

@@ -19,52 +19,52 @@ public class WrappingTarget<Z> implements Target<Z> {
     }
 
     @Override
-    public void a(SizeReadyCallback cb) {
-        target.a(cb);
+    public void getSize(SizeReadyCallback cb) {
+        target.getSize(cb);
     }
 
     @Override
-    public void a(Drawable placeholder) {
-        target.a(placeholder);
+    public void onLoadStarted(Drawable placeholder) {
+        target.onLoadStarted(placeholder);
     }
 
     @Override
-    public void a(Exception e, Drawable errorDrawable) {
-        target.a(e, errorDrawable);
+    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+        target.onLoadFailed(e, errorDrawable);
     }
 
     @Override
-    public void a(Z resource, GlideAnimation<? super Z> glideAnimation) {
-        target.a(resource, glideAnimation);
+    public void onResourceReady(Z resource, GlideAnimation<? super Z> glideAnimation) {
+        target.onResourceReady(resource, glideAnimation);
     }
 
     @Override
-    public void b(Drawable placeholder) {
-        target.b(placeholder);
+    public void onLoadCleared(Drawable placeholder) {
+        target.onLoadCleared(placeholder);
     }
 
     @Override
-    public Request a() {
-        return target.a();
+    public Request getRequest() {
+        return target.getRequest();
     }
 
     @Override
-    public void a(Request request) {
-        target.a(request);
+    public void setRequest(Request request) {
+        target.setRequest(request);
     }
 
     @Override
-    public void d() {
-        target.d();
+    public void onStart() {
+        target.onStart();
     }
 
     @Override
-    public void e() {
-        target.e();
+    public void onStop() {
+        target.onStop();
     }
 
     @Override
-    public void f() {
-        target.f();
+    public void onDestroy() {
+        target.onDestroy();
     }
 }

@@ -151,7 +151,7 @@ public class CheckPasswordActivity extends BaseSecurityActivity implements View.
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // onDestroy nulls fingerprintIcon, which the delayed icon reset in onCheckFail checks for.
+        // onDestroy nulls fingerprintIcon, which the delayed icon reset in onCheckFailed checks for.
         passwordView.release();
         passwordView = null;
         menuPopupWindow = null;
@@ -218,12 +218,12 @@ public class CheckPasswordActivity extends BaseSecurityActivity implements View.
     private void loadWallpaper(ImageView iv) {
         // The signature comes from the wallpaper set date, so a new date refreshes the cached
         // image even when the path is unchanged.
-        Glide.a(this)
-                .a(WallPaperManager.getInstance().getWallpaperPath())
-                .a()
-                .a(DiskCacheStrategy.ALL)
-                .a(new StringSignature(AppLockConfig.getWallpaperSetDate()))
-                .a(iv);
+        Glide.with(this)
+                .load(WallPaperManager.getInstance().getWallpaperPath())
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .signature(new StringSignature(AppLockConfig.getWallpaperSetDate()))
+                .into(iv);
     }
 
     private void initPopupMenu() {
@@ -275,7 +275,7 @@ public class CheckPasswordActivity extends BaseSecurityActivity implements View.
     }
 
     @Override
-    public void onCheckSuccess(int checkPwdType) {
+    public void onCheckSucceeded(int checkPwdType) {
         PGApp.screenOffFlag = false;
         if (checkPwdType == 5) {
             // 指纹解锁成功
@@ -287,7 +287,7 @@ public class CheckPasswordActivity extends BaseSecurityActivity implements View.
     }
 
     @Override
-    public void onCheckFail(int checkPwdType) {
+    public void onCheckFailed(int checkPwdType) {
         if (checkPwdType == 5) {
             // 指纹解锁失败
             fingerprintIcon.setImageResource(R.drawable.ic_fp_error);
@@ -480,9 +480,9 @@ public class CheckPasswordActivity extends BaseSecurityActivity implements View.
                 break;
             case 1:
                 final InterstitialAd facebookInterstitial = (InterstitialAd) adData.getPayload();
-                if (facebookInterstitial != null && facebookInterstitial.b() == true) {
+                if (facebookInterstitial != null && facebookInterstitial.isAdLoaded() == true) {
                     try {
-                        facebookInterstitial.c();
+                        facebookInterstitial.show();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -89,7 +89,7 @@ public class ChooseWallpaperActivity extends BaseSecurityActivity {
             @Override
             public void run() {
                 try {
-                    File file = Glide.b(PGApp.getAppContext()).a(uriPath).c(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                    File file = Glide.with(PGApp.getAppContext()).load(uriPath).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                     finishWithPath(file.getAbsolutePath());
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -57,7 +57,7 @@ public class EditHistoryWallpaperActivity extends BaseWallpaperLocalViewActivity
     setLoadingState(true);
 
     Glide.with(this)
-        .load(Global.WALLPAPER_DIR + wallpaper.getPath())
+        .load(Global.wallpaperDir + wallpaper.getPath())
         .signature(new StringSignature(wallpaper.getDescription()))
         .diskCacheStrategy(DiskCacheStrategy.ALL)
         .into(new GlideDrawableImageViewTarget(wallpaperImage) {
@@ -79,9 +79,9 @@ public class EditHistoryWallpaperActivity extends BaseWallpaperLocalViewActivity
     AnalyticsManager.getInstance().logEventWithParam("share", "from", "5");
     setLoadingVisible(true);
     // Every share writes to the same fixed path under SHARE_DIR.
-    final String sharePath = Global.SHARE_DIR + "wp.jpg";
+    final String sharePath = Global.shareDir + "wp.jpg";
     ViewShareObservableManager.getInstance()
-        .getSharedViewObservable(shareTarget, sharePath)
+        .getSharedViewObservable(previewLayout, sharePath)
         .subscribe(new Action1<File>() {
           @Override public void call(File file) {
             setLoadingVisible(false);

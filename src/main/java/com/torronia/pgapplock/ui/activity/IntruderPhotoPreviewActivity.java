@@ -81,7 +81,7 @@ public class IntruderPhotoPreviewActivity extends BaseLoadingActivity implements
         // The photo is cached on disk and rotated before display. The app icon is looked up from
         // the package name taken from the file path and is not disk-cached.
         Glide.with(this).load(filePath).diskCacheStrategy(DiskCacheStrategy.ALL).transform(new RotateTransformation(this)).into(ivPhoto);
-        Glide.with(this).using(iconModelLoader, String.class).from(String.class).as(Drawable.class).b(iconDecoder).diskCacheStrategy(DiskCacheStrategy.NONE).b(R.mipmap.ic_launcher).load(GCommons.getSourcePackageName(filePath)).into(ivIcon);
+        Glide.with(this).using(iconModelLoader, String.class).from(String.class).as(Drawable.class).decoder(iconDecoder).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.mipmap.ic_launcher).load(GCommons.getSourcePackageName(filePath)).into(ivIcon);
     }
 
     @Override

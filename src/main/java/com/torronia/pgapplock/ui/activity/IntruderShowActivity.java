@@ -116,7 +116,7 @@ public class IntruderShowActivity extends BaseLoadingActivity implements View.On
                 iconModelLoader = new AppIconModelLoader();
             }
             Glide.with(this).load(filePath).diskCacheStrategy(DiskCacheStrategy.ALL).transform(new RotateTransformation(this)).into(picView);
-            Glide.with(this).using(iconModelLoader, String.class).from(String.class).as(Drawable.class).b(iconDecoder).diskCacheStrategy(DiskCacheStrategy.NONE).b(R.mipmap.ic_launcher).load(GCommons.getSourcePackageName(filePath)).into(iconView);
+            Glide.with(this).using(iconModelLoader, String.class).from(String.class).as(Drawable.class).decoder(iconDecoder).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.mipmap.ic_launcher).load(GCommons.getSourcePackageName(filePath)).into(iconView);
         } else {
             finish();
         }

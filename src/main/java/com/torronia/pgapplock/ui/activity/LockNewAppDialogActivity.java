@@ -149,6 +149,7 @@ public class LockNewAppDialogActivity extends BaseActivity implements View.OnCli
         lockerBean.setPackageName(packageName);
 
         AppLockerDao.getInstance().insert(lockerBean);
+        AppLockConfig.setHaveAppNeedLock(true);
         // The broadcast is sent after the insert, so receivers reload data that already holds the
         // new entry.
         sendBroadcast(new Intent("action_applocker_data_change"));

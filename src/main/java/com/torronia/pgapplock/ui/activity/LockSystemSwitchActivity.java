@@ -147,7 +147,7 @@ public class LockSystemSwitchActivity extends BaseActivity implements View.OnCli
 
         titleLayout = (RelativeLayout) findViewById(R.id.title_layout);
         container = (ViewGroup) findViewById(R.id.container);
-        pwdView.setupWithCheckPassword(1, AppLockConfig.getPassword(), this);
+        pwdView.setupWithCheckPassword(1, AppLockConfig.getPasswordKeyboard(), this);
         pwdView.setCheckPasswordLis(this);
         setClickListeners(this, ivMenu, tvForgotPwd, tvSettings, tvExit);
         reportShow();
@@ -156,7 +156,7 @@ public class LockSystemSwitchActivity extends BaseActivity implements View.OnCli
     private void loadBackground(ImageView imageView) {
         // The signature is part of the cache key, so a new wallpaper signature bypasses the
         // disk-cached image of the previous wallpaper.
-        Glide.with(this).load(WallPaperManager.getInstance().getWallpaper()).a().diskCacheStrategy(DiskCacheStrategy.ALL).signature(new StringSignature(AppLockConfig.getWallpaperSignature())).into(imageView);
+        Glide.with(this).load(WallPaperManager.getInstance().getWallpaper()).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).signature(new StringSignature(AppLockConfig.getWallpaperSignature())).into(imageView);
     }
 
     private void initPopupMenu() {
@@ -220,7 +220,7 @@ public class LockSystemSwitchActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onVerifySuccess(int lockLevel) {
+    public void onCheckSucceeded(int lockLevel) {
         if (lockLevel == 5) {//fingerprint verification
             ivFingerPrint.setImageResource(R.drawable.ic_fp_success);
         }
@@ -231,7 +231,7 @@ public class LockSystemSwitchActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onVerifyFailed(int code) {
+    public void onCheckFailed(int code) {
         // For a fingerprint failure the error icon shows for one second, then the normal icon
         // returns; all failures are reported whatever the code.
         if (code == 5) {
@@ -247,7 +247,7 @@ public class LockSystemSwitchActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public String getLockKey() {
+    public String getPassword() {
         return AppLockConfig.getLockKey();
     }
 

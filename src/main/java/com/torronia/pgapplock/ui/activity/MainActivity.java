@@ -293,10 +293,10 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
             String previewUrl;
             String iconUrl;
             for (SmartLock smartLock : dataList) {
-                packageName = smartLock.getPackageName();
-                appName = smartLock.getAppName();
-                previewUrl = smartLock.getPreviewUrl();
-                iconUrl = smartLock.getIconUrl();
+                packageName = smartLock.getId();
+                appName = smartLock.getInitialCode();
+                previewUrl = smartLock.getName();
+                iconUrl = smartLock.getPassword();
 
                 ProviderManager.getInstance().saveOrUpdate(packageName, appName, previewUrl, iconUrl);
             }
@@ -429,7 +429,8 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
         // Results go only to the page showing now, not to every fragment.
         BaseFragment currentFragment = pagerAdapter.getCurrentFragment();
-        if (currentFragment != null) {
+        // A fragment's own request (index in the upper 16 bits) was handed to it by super already.
+        if (currentFragment != null && (requestCode >> 16) == 0) {
             currentFragment.onActivityResult(requestCode, resultCode, data);
         }
     }

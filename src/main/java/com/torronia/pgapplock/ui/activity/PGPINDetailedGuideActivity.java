@@ -141,12 +141,12 @@ public class PGPINDetailedGuideActivity extends BaseSecurityActivity implements 
     private void showSuccessDialog() {
         new StudyPGPinSuccessDialog(this, new StudyPGPinSuccessDialog.IClickListener() {
             @Override
-            public void onPositiveClick() {
+            public void onConfirm() {
                 finish();
             }
 
             @Override
-            public void onNegativeClick() {
+            public void onCancel2() {
                 finish();
             }
         }).showWithMode(1);

@@ -140,7 +140,7 @@ public class PGPinGuideActivity extends BaseSecurityActivity implements ViewPage
     }
 
     @Override
-    public String getVersionTag() {
+    public String getPattern() {
         return "2017";
     }
 
@@ -149,16 +149,16 @@ public class PGPinGuideActivity extends BaseSecurityActivity implements ViewPage
      * then closes; the negative button only closes. The event is logged with study "1".
      */
     @Override
-    public void showStudySuccess() {
+    public void onGuideSucceeded() {
         new StudyPGPinSuccessDialog(this, new StudyPGPinSuccessDialog.IClickListener() {
             @Override
-            public void onPositiveClick() {
+            public void onConfirm() {
                 GCommons.shareText(UIUtils.getString(R.string.pg_pin_share_content));
                 finish();
             }
 
             @Override
-            public void onNegativeClick() {
+            public void onCancel2() {
                 finish();
             }
         }).show();
@@ -166,7 +166,7 @@ public class PGPinGuideActivity extends BaseSecurityActivity implements ViewPage
     }
 
     @Override
-    public void onNextClicked() {
+    public void onGuideFailed() {
 
         // The detailed-guide offer appears from the second Next press onward and on every later
         // press, not just once.
@@ -181,7 +181,7 @@ public class PGPinGuideActivity extends BaseSecurityActivity implements ViewPage
     private void showDetailedGuideDialog() {
         new GetPGPINDetailedGuideDialog(this,new GetPGPINDetailedGuideDialog.IClickListener(){
             @Override
-            public void onConfirmClick() {
+            public void onConfirm() {
                 // Request code 2 makes the detailed guide end with a toast rather than its own
                 // success dialog.
                 PGPINDetailedGuideActivity.start(PGPinGuideActivity.this, 2);

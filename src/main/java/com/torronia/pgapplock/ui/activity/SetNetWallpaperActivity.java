@@ -212,11 +212,11 @@ public class SetNetWallpaperActivity extends BaseWallpaperViewActivity implement
     private void loadFullImage() {
         // Reset here so that a set action during this load falls back to the thumbnail path.
         fullImageLoaded = false;
-        MyProgressTarget target = new MyProgressTarget<String, GlideDrawable>(
+        MyProgressTarget target = new MyProgressTarget<GlideDrawable>(
                 new SimpleTarget<GlideDrawable>() {
                     @Override
-                    public void d() {
-                        super.d();
+                    public void onStart() {
+                        super.onStart();
                         setLoading(true);
                     }
 

@@ -417,7 +417,7 @@ public class SetPasswordActivity extends BaseSecurityActivity implements View.On
         // The empty check comes before the format check, so a blank field gets its own message.
         if (TextUtils.isEmpty(emailStr)) {
             UIUtils.showToast(R.string.email_empty);
-        } else if (!StringUtils.isEmail(emailStr)) {
+        } else if (!StringUtils.isValidEmail(emailStr)) {
             UIUtils.showToast(R.string.input_email_error);
         } else {
             // Saves the email before the password and keyboard type. A set password with no email

@@ -188,7 +188,7 @@ public class SetWallpaperPreviewActivity extends BaseWallpaperViewActivity imple
         typeIcon = (ImageView) findViewById(R.id.set_wallpaper_preview_iv_type);
         backButton = (ImageView) findViewById(R.id.set_wallpaper_preview_iv_back);
 
-        setOnClickListeners(this, new View[] {
+        setClickListeners(this, new View[] {
                 changeButton, setButton, backButton
         });
 

@@ -40,7 +40,7 @@ public class SettingsActivity extends BaseSecurityActivity implements View.OnCli
 
         lockSwitch.setSelected(hasLockNewApp);
 
-        setOnClickListeners(this, new View[] {
+        setClickListeners(this, new View[] {
                 backButton, lockNewAppLayout, emui, miui ,samsung
         });
 

@@ -53,13 +53,13 @@ public class SuspendGuideActivity extends AppCompatActivity implements View.OnCl
     }
     /**
      * Huawei, Xiaomi, MIUI-based systems and anything below Android M go to a vendor settings
-     * page, with (byte) 1 for Huawei and (byte) 2 for the rest. Others use the standard overlay
+     * page, with (byte) 2 for Huawei and (byte) 1 (MIUI) for the rest. Others use the standard overlay
      * permission screen for this package.
      */
     private void activate(){
-        if(DeviceUtils.isHuawei() || DeviceUtils.isXiaomi() || DeviceUtils.isMiuiBased()
+        if(DeviceUtils.isHuawei() || DeviceUtils.isXiaomi() || DeviceUtils.isMiui()
                 || Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
-            FloatWindowUtil.openSettingsForRom(this, DeviceUtils.isHuawei() ? (byte) 1 : (byte) 2);
+            FloatWindowUtil.openSettingsForRom(this, DeviceUtils.isHuawei() ? (byte) 2 : (byte) 1);
         }else{
             Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
             GCommons.startActivitySafely(this, intent);
@@ -69,7 +69,7 @@ public class SuspendGuideActivity extends AppCompatActivity implements View.OnCl
             public boolean isCompleted() {
                 // The guide-shown flag is set on every check on Xiaomi/MIUI, whether or not the
                 // overlay is already allowed.
-                if(DeviceUtils.isXiaomi() || DeviceUtils.isMiuiBased()){
+                if(DeviceUtils.isXiaomi() || DeviceUtils.isMiui()){
                     AppLockConfig.setOverlayGuideShown(true);
                 }
                 // Returning true marks the task done and navigates on. false reports that

@@ -81,7 +81,7 @@ public class SwitchSceneActivity extends BaseActivity implements View.OnClickLis
         initPopup();
         TextView forgot = (TextView) forgotPopupView.findViewById(R.id.tv_forgot_password);
 
-        setOnClickListeners(this, new View[] {
+        setClickListeners(this, new View[] {
             menuButton, forgot
         });
     }
@@ -93,7 +93,7 @@ public class SwitchSceneActivity extends BaseActivity implements View.OnClickLis
     private void loadBackground(ImageView bg) {
         Glide.with(this)
                 .load(WallPaperManager.getInstance().getWallpaperPath())
-                .a()
+                .centerCrop()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .signature(new StringSignature(AppLockConfig.getWallpaperVersion()))
                 .into(bg)
@@ -159,7 +159,7 @@ public class SwitchSceneActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onCheckSuccess(int currType) {
+    public void onCheckSucceeded(int currType) {
         // Type 5 is the only one that changes the fingerprint icon.
         if (currType == 5) {
             fingerprintIcon.setImageResource(R.drawable.ic_fp_success);
@@ -189,7 +189,7 @@ public class SwitchSceneActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public String getCorrectPassword() {
+    public String getPassword() {
         return AppLockConfig.getPassword();
     }
 
@@ -204,17 +204,17 @@ public class SwitchSceneActivity extends BaseActivity implements View.OnClickLis
             AppLockConfig.setSceneType(1);
 
             if(AppLockConfig.isLockEnabled()) {
-                AppLockerService.start();
+                AppLockerService.startLockerService();
             }
 
-            UIUtils.showToastText(
+            UIUtils.showToast(
                     getString(R.string.switch_scene_success_tip, UIUtils.getString(R.string.visitor)));
 
         } else if(sceneType == 1) {
             AppLockConfig.setSceneType(0);
 
-            AppLockerService.stop();
-            UIUtils.showToastText(
+            AppLockerService.stopLockerService();
+            UIUtils.showToast(
                     getString(R.string.switch_scene_success_tip, UIUtils.getString(R.string.owner)));
 
         }

@@ -166,7 +166,7 @@ public class IntruderPhotoAdapter extends RecyclerView.Adapter<IntruderPhotoAdap
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Observable.a(new Observable.OnSubscribe<Boolean>() {
+        Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
                 // Deletes each file or folder recursively and emits true once per file, whatever
@@ -177,9 +177,9 @@ public class IntruderPhotoAdapter extends RecyclerView.Adapter<IntruderPhotoAdap
                 }
                 subscriber.onCompleted();
             }
-        }).b(Schedulers.c())
-                .c(Schedulers.c())
-                .b(new Subscriber<Boolean>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new Subscriber<Boolean>() {
                     @Override
                     public void onCompleted() {
 

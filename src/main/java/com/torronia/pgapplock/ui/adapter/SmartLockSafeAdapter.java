@@ -55,8 +55,8 @@ public class SmartLockSafeAdapter extends StackAdapter<SmartLockBean> {
     public void bindCardInfo(CardStackView.ViewHolder holder, SmartLockBean item) {
         if (holder instanceof ColorItemViewHolder) {
             currentHolder = (ColorItemViewHolder) holder;
-            currentHolder.titleText.setText(item.getName());
-            currentHolder.containerNameText.setText(item.getName());
+            currentHolder.titleText.setText(item.getLockName());
+            currentHolder.containerNameText.setText(item.getLockName());
             String str = item.getPassword();
             // Only passwords of 6, 7 or 8 characters go through StringUtils.mask, each length with
             // its own range; any other length is shown as is.
@@ -130,8 +130,8 @@ public class SmartLockSafeAdapter extends StackAdapter<SmartLockBean> {
             TypedArray typedArray = PGApp.getAppContext().getResources().obtainTypedArray(R.array.card_stack_bg);
             int resId = typedArray.getResourceId(position % typedArray.length(), 0);
             frameView.setBackgroundResource(resId);
-            titleText.setText(bean.getName());
-            containerNameText.setText(bean.getName());
+            titleText.setText(bean.getLockName());
+            containerNameText.setText(bean.getLockName());
             // An empty or null value leaves these views untouched, so a recycled holder keeps what
             // it showed before.
             if (!TextUtils.isEmpty(bean.getPassword())) {

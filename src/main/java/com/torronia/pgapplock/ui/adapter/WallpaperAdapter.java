@@ -59,7 +59,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.MyVi
     public void addWallpapers(List<WallpaperInfoGsonBean> wallpapers) {
         if (wallpapers != null) {
             this.wallpapers.addAll(wallpapers);
-            notifyItemRangeChanged(this.wallpapers.size() - wallpapers.size(), wallpapers.size());
+            notifyItemRangeInserted(this.wallpapers.size() - wallpapers.size(), wallpapers.size());
         }
     }
 

@@ -285,7 +285,7 @@ public class AppListFragment extends BaseFragment {
                 AppLockerDao.getInstance().delete(bean);
                 // The count is read after the delete, so removing the last locked app stops the
                 // service.
-                if (AppLockerDao.getInstance().getLockedCount() == 0) {  // amount of locked app
+                if (AppLockerDao.getInstance().count() == 0) {  // amount of locked app
                     AppLockConfig.setHaveAppNeedLock(false); // tag the no-locked flag
                     AppLockerService.stopLockerService();
                 }

@@ -261,7 +261,7 @@ public class SceneFragment extends BaseFragment implements View.OnClickListener,
         ownerText.setSelected(isOwner);
         visitorText.setSelected(!isOwner);
 
-        SceneObservableManager.getInstance().getScenesObservable().subscribe(new Action1<List<WiFiSceneBean>>() {
+        SceneObservableManager.getInstance().getSceneListObservable().subscribe(new Action1<List<WiFiSceneBean>>() {
             @Override public void call(List<WiFiSceneBean> scenes) {
                 updateScenes(scenes);
             }
@@ -288,7 +288,7 @@ public class SceneFragment extends BaseFragment implements View.OnClickListener,
 
     private void loadAppList() {
         AppListObservableManager.getInstance()
-                .getAppListObservable()
+                .getAppsObservable()
                 .subscribe(new Action1<List<AppLockerBean>>() {
                     @Override public void call(List<AppLockerBean> appLockerBeans) {
                         updateApps(appLockerBeans);

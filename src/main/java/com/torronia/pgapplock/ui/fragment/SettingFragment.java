@@ -105,7 +105,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
     private void updateFingerprintVisibility() {
         // state 1 hides the fingerprint option
-        if(FingerprintManager.getInstance().getState() != 1) {
+        if(FingerprintManager.getInstance().getFingerprintState() != 1) {
             fingerLineView.setVisibility(View.VISIBLE);
             fingerText.setVisibility(View.VISIBLE);
         }else{
@@ -139,7 +139,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 break;
             case R.id.setting_tv_pwd_finger:
                 // state 2 asks the user to record a fingerprint first
-                if(FingerprintManager.getInstance().getState() == 2){
+                if(FingerprintManager.getInstance().getFingerprintState() == 2){
                     RecordFingerprintDialog dialog = new RecordFingerprintDialog(getActivity());
                     dialog.show();
                 }else{
@@ -320,7 +320,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     private void refreshFingerprintState(){
         // Shown selected only when fingerprint hardware is available and the user enabled it. The
         // stored flag is not changed here.
-        boolean isSelected = FingerprintManager.getInstance().isAvailable() && AppLockConfig.getFingerUnlockStatus();
+        boolean isSelected = FingerprintManager.getInstance().isFingerprintAvailable() && AppLockConfig.getFingerUnlockStatus();
         fingerText.setSelected(isSelected);
     }
 

@@ -75,17 +75,17 @@ public class AddSmartLockActivity extends BaseSecurityActivity implements View.O
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String input = s.toString();
                 // Input shorter than 6 or longer than 8 characters is shown as typed. Lengths 6 to
-                // 8 go through StringUtils.a with 4, 5 or 6 as the third argument.
+                // 8 go through StringUtils.mask with 4, 5 or 6 as the third argument.
                 if (input.length() == 6) {
-                    input = StringUtils.a(input, 2, 4);
+                    input = StringUtils.mask(input, 2, 4);
                 }
 
                 if (input.length() == 7) {
-                    input = StringUtils.a(input, 2, 5);
+                    input = StringUtils.mask(input, 2, 5);
                 }
 
                 if (input.length() == 8) {
-                    input = StringUtils.a(input, 2, 6);
+                    input = StringUtils.mask(input, 2, 6);
                 }
                 pwdView.setText(input);
             }
@@ -105,9 +105,9 @@ public class AddSmartLockActivity extends BaseSecurityActivity implements View.O
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String input = s.toString();
-                // Unlike the password, the initial code goes through StringUtils.a at every
+                // Unlike the password, the initial code goes through StringUtils.mask at every
                 // length, including empty.
-                input = StringUtils.a(input, 2, 6);
+                input = StringUtils.mask(input, 2, 6);
                 initialCodeView.setText(input);
             }
 
@@ -164,17 +164,17 @@ public class AddSmartLockActivity extends BaseSecurityActivity implements View.O
         String name = nameEdit.getText().toString().trim();
 
         if (TextUtils.isEmpty(initialCode) && TextUtils.isEmpty(name) && TextUtils.isEmpty(password)) {
-            UIUtils.b(R.string.not_null);
+            UIUtils.showToast(R.string.not_null);
             return false;
         }
 
         if (!TextUtils.isEmpty(password) && (password.length() < 6 || password.length() > 8)) {
-            UIUtils.b(R.string.incorrect_pwd);
+            UIUtils.showToast(R.string.incorrect_pwd);
             return false;
         }
 
         if (!TextUtils.isEmpty(initialCode) && initialCode.length() != 8) {
-            UIUtils.b(R.string.incorrect_initial_code);
+            UIUtils.showToast(R.string.incorrect_initial_code);
             return false;
         }
 

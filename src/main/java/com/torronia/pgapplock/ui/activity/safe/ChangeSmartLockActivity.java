@@ -82,15 +82,15 @@ public class ChangeSmartLockActivity extends BaseSecurityActivity implements Vie
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String input = s.toString();
                 if (input.length() == 6) {
-                    input = StringUtils.a(input, 2, 4);
+                    input = StringUtils.mask(input, 2, 4);
                 }
 
                 if (input.length() == 7) {
-                    input = StringUtils.a(input, 2, 5);
+                    input = StringUtils.mask(input, 2, 5);
                 }
 
                 if (input.length() == 8) {
-                    input = StringUtils.a(input, 2, 6);
+                    input = StringUtils.mask(input, 2, 6);
                 }
                 pwdView.setText(input);
             }
@@ -110,7 +110,7 @@ public class ChangeSmartLockActivity extends BaseSecurityActivity implements Vie
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String input = s.toString();
-                input = StringUtils.a(input, 2, 6);
+                input = StringUtils.mask(input, 2, 6);
                 initialCodeView.setText(input);
             }
 
@@ -150,15 +150,15 @@ public class ChangeSmartLockActivity extends BaseSecurityActivity implements Vie
             if (!TextUtils.isEmpty(lockBean.getPassword())) {
                 String input = lockBean.getPassword();
                 if (input.length() == 6) {
-                    input = StringUtils.a(input, 2, 4);
+                    input = StringUtils.mask(input, 2, 4);
                 }
 
                 if (input.length() == 7) {
-                    input = StringUtils.a(input, 2, 5);
+                    input = StringUtils.mask(input, 2, 5);
                 }
 
                 if (input.length() == 8) {
-                    input = StringUtils.a(input, 2, 6);
+                    input = StringUtils.mask(input, 2, 6);
                 }
 
                 pwdView.setText(input);
@@ -224,12 +224,12 @@ public class ChangeSmartLockActivity extends BaseSecurityActivity implements Vie
         String initialCode = initialCodeEdit.getText().toString();
 
         if (!TextUtils.isEmpty(password) && (password.length() < 6 || password.length() > 8)) {
-            UIUtils.b(R.string.incorrect_pwd);
+            UIUtils.showToast(R.string.incorrect_pwd);
             return false;
         }
 
         if (!TextUtils.isEmpty(initialCode) && initialCode.length() != 8) {
-            UIUtils.b(R.string.incorrect_initial_code);
+            UIUtils.showToast(R.string.incorrect_initial_code);
             return false;
         }
 

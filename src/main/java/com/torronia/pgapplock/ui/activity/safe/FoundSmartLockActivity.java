@@ -116,9 +116,9 @@ public class FoundSmartLockActivity extends BaseSecurityActivity implements View
         if (smartLockList != null && smartLockList.size() > 0) {
             for (SmartLock smartLock : smartLockList) {
                 String id = smartLock.getId();
-                String pkgName = smartLock.getPkgName();
-                String iconUrl = smartLock.getIconUrl();
-                String path = smartLock.getPath();
+                String pkgName = smartLock.getInitialCode();
+                String iconUrl = smartLock.getName();
+                String path = smartLock.getPassword();
                 ProviderManager.getInstance().saveOrUpdate(id, pkgName, iconUrl, path);
             }
         }

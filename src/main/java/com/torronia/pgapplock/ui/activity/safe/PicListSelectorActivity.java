@@ -269,8 +269,8 @@ public class PicListSelectorActivity extends BaseSecurityActivity implements Vie
         }
         if (!isFinishing() && !confirmDialog.isShowing()) {
             confirmDialog.show();
-            confirmDialog.setTitleText(UIUtils.getString(R.string.done_fail_dialog_title));
-            confirmDialog.setContentText(UIUtils.getString(R.string.done_fail_dialog_content));
+            confirmDialog.setTitle(UIUtils.getString(R.string.done_fail_dialog_title));
+            confirmDialog.setContent(UIUtils.getString(R.string.done_fail_dialog_content));
             confirmDialog.setConfirmText(UIUtils.getString(R.string.done));
         }
     }
@@ -283,8 +283,8 @@ public class PicListSelectorActivity extends BaseSecurityActivity implements Vie
         PGConfirmDialog dialog = new PGConfirmDialog(this);
         if (!isFinishing() && !dialog.isShowing()) {
             dialog.show();
-            dialog.setTitleText(UIUtils.getString(R.string.done_fail_dialog_title));
-            dialog.setContentText(UIUtils.getString(R.string.done_fail_dialog_content_memory_full));
+            dialog.setTitle(UIUtils.getString(R.string.done_fail_dialog_title));
+            dialog.setContent(UIUtils.getString(R.string.done_fail_dialog_content_memory_full));
             dialog.setConfirmText(UIUtils.getString(R.string.done));
         }
     }

@@ -66,7 +66,7 @@ public class PicShareSelectorActivity extends BaseSecurityActivity implements Vi
                     }
                     break;
                 case MSG_FAIL:
-                    UIUtils.showToastById(R.string.done_fail_dialog_content);
+                    UIUtils.showToast(R.string.done_fail_dialog_content);
                     finish();
                     break;
                 case MSG_PARTIAL:
@@ -86,7 +86,7 @@ public class PicShareSelectorActivity extends BaseSecurityActivity implements Vi
                             UIUtils.showToast(
                                     UIUtils.formatString(R.string.done_sf_dialog_content_add_memory, "" + successCount, "" + fail));
                         } else {
-                            UIUtils.showToastById(R.string.done_fail_dialog_content_memory_full);
+                            UIUtils.showToast(R.string.done_fail_dialog_content_memory_full);
                         }
                         finish();
                     }
@@ -109,7 +109,7 @@ public class PicShareSelectorActivity extends BaseSecurityActivity implements Vi
                         return;
                     }
 
-                    String folderName = FileUtils.getParentFolderName(paths.get(0));
+                    String folderName = FileUtils.getParentDirName(paths.get(0));
                     List<PicBean> picList = new ArrayList<>();
                     for (String path : paths) {
                         String pathName = FileUtils.getFileName(path);
@@ -180,7 +180,7 @@ public class PicShareSelectorActivity extends BaseSecurityActivity implements Vi
                     if (selected == null || selected.size() == 0) {
                         return;
                     }
-                    AnalyticsManager.getInstance().sendEvent("photo_valut", "action", "Add" + selected.size());
+                    AnalyticsManager.getInstance().logEventWithParam("photo_valut", "action", "Add" + selected.size());
                     showLoading();
                     List<PicBean> success = new ArrayList<>();
                     boolean overFlow = false;

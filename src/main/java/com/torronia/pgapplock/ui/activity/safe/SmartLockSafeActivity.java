@@ -217,6 +217,7 @@ public class SmartLockSafeActivity extends BaseSecurityActivity implements View.
                     loadSmartLocks();
                     break;
                 case 2:
+                    if (data == null) break;
                     SmartLockBean smartLockBean = data.getParcelableExtra("data");
                     // 1.ui
                     cardStackView.refreshItem(cardStackView.getSelectPosition());
@@ -274,12 +275,12 @@ public class SmartLockSafeActivity extends BaseSecurityActivity implements View.
         }
 
         defaultDialog.show();
-        defaultDialog.setTitleText(UIUtils.getString(R.string.permission_info_title));
+        defaultDialog.setTitle(UIUtils.getString(R.string.permission_info_title));
 
-        defaultDialog.setContentText(Html.fromHtml(UIUtils.formatString(R.string.export_success_content, AppLockConfig.getPassword())).toString());
+        defaultDialog.setContent(Html.fromHtml(UIUtils.formatString(R.string.export_success_content, AppLockConfig.getPassword())).toString());
         defaultDialog.setCancelText(UIUtils.getString(R.string.no_now));
         defaultDialog.setConfirmText(UIUtils.getString(R.string.export_view_help));
-        defaultDialog.setDialogListener(new PGDefaultDialog.IPGDialogListener() {
+        defaultDialog.setListener(new PGDefaultDialog.IPGDialogListener() {
             @Override
             public void onConfirm() {
                 Intent intent = new Intent(SmartLockSafeActivity.this, ImportHelpActivity.class);

@@ -160,7 +160,7 @@ public class VideoRestorePreviewActivity extends BaseFragmentActivity implements
         PGApp.getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                PgAnimationUtils.hideView(toolLayout);
+                PgAnimationUtils.slideOut(toolLayout);
             }
         }, 800);
     }
@@ -171,9 +171,9 @@ public class VideoRestorePreviewActivity extends BaseFragmentActivity implements
             @Override
             public void onItemClick() {
                 if (toolLayout.getVisibility() == View.VISIBLE) {
-                    PgAnimationUtils.hideView(toolLayout);
+                    PgAnimationUtils.slideOut(toolLayout);
                 } else {
-                    PgAnimationUtils.showView(toolLayout);
+                    PgAnimationUtils.slideIn(toolLayout);
                 }
             }
         });
@@ -242,7 +242,7 @@ public class VideoRestorePreviewActivity extends BaseFragmentActivity implements
                     PGApp.getMainHandler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            PgAnimationUtils.hideView(toolLayout);
+                            PgAnimationUtils.slideOut(toolLayout);
                         }
                     }, 2000);
                 }
@@ -430,9 +430,9 @@ public class VideoRestorePreviewActivity extends BaseFragmentActivity implements
                     return;
                 }
 
-                AnalyticsManager.getInstance().sendEvent("photo_valut", "action", "Delete0");
+                AnalyticsManager.getInstance().logEventWithParam("photo_valut", "action", "Delete0");
                 boolean isSuccess = false;
-                if (VideoSafeDao.getInstance().delete(currentBean)) {
+                if (VideoSafeDao.getInstance().deleteVideo(currentBean)) {
                     // The vault file is deleted only after its database row is gone. Success is
                     // reported whatever the file delete returns.
                     FileUtils.deleteFile(new File(Global.getSafeFilePath(currentBean.getId())));
@@ -453,7 +453,7 @@ public class VideoRestorePreviewActivity extends BaseFragmentActivity implements
                     return;
                 }
                 try{
-                    AnalyticsManager.getInstance().sendEvent("photo_valut", "action", "Recover0");
+                    AnalyticsManager.getInstance().logEventWithParam("photo_valut", "action", "Recover0");
                     try {
                         final File targetFile = new File(currentBean.getOriginalPath());
                         targetFile.deleteOnExit();
@@ -478,7 +478,7 @@ public class VideoRestorePreviewActivity extends BaseFragmentActivity implements
                     // file. Success and the media scan depend on the row delete. The result of the
                     // file delete is not checked.
                     if (FileUtils.copyFile(sourcePath, destPath, false)) {
-                        if (VideoSafeDao.getInstance().delete(currentBean)) {
+                        if (VideoSafeDao.getInstance().deleteVideo(currentBean)) {
                             FileUtils.deleteFile(new File(Global.getSafeFilePath(currentBean.getId())));
                             isSuccess = true;
                             // The media scan broadcast makes the restored file visible to gallery
@@ -531,8 +531,8 @@ public class VideoRestorePreviewActivity extends BaseFragmentActivity implements
                     if (FileUtils.copyFile(sourcePath, destPath, false)) {
                         // In this path the vault file is removed first, and the database row is
                         // dropped only after that removal succeeds.
-                        if (FileUtils.removeFile(new File(Global.getSafeFilePath(currentBean.getId())))) {
-                            VideoSafeDao.getInstance().delete(currentBean);
+                        if (FileUtils.deleteFile(new File(Global.getSafeFilePath(currentBean.getId())))) {
+                            VideoSafeDao.getInstance().deleteVideo(currentBean);
                             isSuccess = true;
                             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + path)));
                         }

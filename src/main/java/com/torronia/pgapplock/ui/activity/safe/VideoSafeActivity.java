@@ -48,7 +48,7 @@ public class VideoSafeActivity extends BaseSecurityActivity implements View.OnCl
     }
 
     private void loadFolders(){
-        VideoSafeListObservableManager.getInstance().getFolderList().subscribe(new Action1<List<VideoSafeFolderBean>>() {
+        VideoSafeListObservableManager.getInstance().getSafeFolderListObservable().subscribe(new Action1<List<VideoSafeFolderBean>>() {
             @Override
             public void call(List<VideoSafeFolderBean> list) {
                 folderAdapter.setFolders(list);
@@ -97,7 +97,7 @@ public class VideoSafeActivity extends BaseSecurityActivity implements View.OnCl
                 break;
             case R.id.video_safe_fab_add:
                 GCommons.openActivity(PGApp.getAppContext(), VideoFolderListActivity.class);
-                AnalyticsManager.getInstance().sendEvent("photo_valut", "action", "In");
+                AnalyticsManager.getInstance().logEventWithParam("photo_valut", "action", "In");
                 break;
         }
     }

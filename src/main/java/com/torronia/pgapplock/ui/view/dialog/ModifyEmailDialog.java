@@ -141,6 +141,6 @@ public class ModifyEmailDialog extends Dialog implements View.OnClickListener {
     }
 
     private boolean isValidEmail(String email) {
-        return !TextUtils.isEmpty(email) && StringUtils.isEmail(email);
+        return !TextUtils.isEmpty(email) && StringUtils.isValidEmail(email);
     }
 }

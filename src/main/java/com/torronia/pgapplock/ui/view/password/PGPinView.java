@@ -74,7 +74,7 @@ public class PGPinView extends FrameLayout {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                keyBoard.onInput(numbers);
+                keyBoard.inputDigit(numbers);
             }
         });
     }

@@ -402,7 +402,7 @@ class PGPinViewManager implements View.OnClickListener, IKeyboard, IPasswordMana
                     if (!AppLockConfig.getCompleteSetPgPin()) {
                         AppLockConfig.setCompleteSetPgPin(true);
                     }
-                    settingPasswordListener.onSettingConfirmed(1, p);
+                    settingPasswordListener.onPasswordSet(1, p);
                     // Runs after the callback, because reset() clears pinText.
                     reset();
                 }
@@ -433,7 +433,7 @@ class PGPinViewManager implements View.OnClickListener, IKeyboard, IPasswordMana
             public void run() {
                 editContent.setTextColor(Color.RED);
                 Context context = editContent.getContext();
-                UIUtils.shakeView(context, editContent);
+                UIUtils.playErrorAnimation(context, editContent);
             }
         }, 250);
         editContent.getHandler().postDelayed(new Runnable() {
@@ -545,6 +545,11 @@ class PGPinViewManager implements View.OnClickListener, IKeyboard, IPasswordMana
                 tipView.setText(R.string.pg_pin_guide_hint);
             }
         }
+    }
+
+    @Override
+    public void confirm() {
+        // no-op
     }
 
     @Override

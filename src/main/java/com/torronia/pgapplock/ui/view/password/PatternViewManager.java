@@ -59,7 +59,7 @@ class PatternViewManager implements LockPatternView.OnPatternListener, IKeyboard
     }
 
     @Override
-    public void setCheckPassword(ICheckPassword checkPassword) {
+    public void setCheckPasswordListener(ICheckPassword checkPassword) {
         this.checkPassword = checkPassword;
     }
 
@@ -69,7 +69,7 @@ class PatternViewManager implements LockPatternView.OnPatternListener, IKeyboard
     }
 
     @Override
-    public void setSettingPassword(ISettingPassword settingPassword) {
+    public void setSettingPasswordListener(ISettingPassword settingPassword) {
         this.settingPassword = settingPassword;
     }
 
@@ -108,6 +108,11 @@ class PatternViewManager implements LockPatternView.OnPatternListener, IKeyboard
 
     }
 
+    @Override
+    public void showPinInput() {
+        // no-op
+    }
+
     /**
      * Resets pattern lock view.
      */
@@ -120,7 +125,7 @@ class PatternViewManager implements LockPatternView.OnPatternListener, IKeyboard
     }
 
     @Override
-    public void input(String key) {
+    public void inputDigit(String key) {
         // no-op
     }
 

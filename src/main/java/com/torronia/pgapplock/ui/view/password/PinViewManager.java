@@ -177,12 +177,12 @@ class PinViewManager implements View.OnClickListener, IKeyboard, IPasswordManage
     }
 
     @Override
-    public void setCheckPassword(ICheckPassword checkPassword) {
+    public void setCheckPasswordListener(ICheckPassword checkPassword) {
         this.checkPassword = checkPassword;
     }
 
     @Override
-    public void setSettingPassword(ISettingPassword settingPassword) {
+    public void setSettingPasswordListener(ISettingPassword settingPassword) {
         this.settingPassword = settingPassword;
     }
 
@@ -193,7 +193,7 @@ class PinViewManager implements View.OnClickListener, IKeyboard, IPasswordManage
     }
 
     @Override
-    public void input(String value) {
+    public void inputDigit(String value) {
         // Blocked after a mismatch until showError's 500 ms restore, and after a match until the
         // success callback calls reset().
         if (!inputEnabled) {
@@ -308,6 +308,14 @@ class PinViewManager implements View.OnClickListener, IKeyboard, IPasswordManage
         // no-op
     }
 
+    @Override
+    public void showPinInput() {
+        // Only set mode has the edit text; it asks for the soft keyboard again.
+        if (passwordEditText != null) {
+            showKeyboard(passwordEditText);
+        }
+    }
+
     /**
      * Resets pin input.
      */
@@ -332,7 +340,7 @@ class PinViewManager implements View.OnClickListener, IKeyboard, IPasswordManage
                 confirm();
                 break;
             default:
-                input(((TextView) v).getText().toString());
+                inputDigit(((TextView) v).getText().toString());
                 break;
         }
     }

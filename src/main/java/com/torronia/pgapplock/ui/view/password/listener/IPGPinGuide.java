@@ -1,7 +1,7 @@
 package com.torronia.pgapplock.ui.view.password.listener;
 
 public interface IPGPinGuide {
-    void onStart();
-    void onFinish();
-    String getTip();
+    String getPattern();
+    void onGuideFailed();
+    void onGuideSucceeded();
 }

@@ -7,12 +7,14 @@ public interface IPasswordManager {
     void setInputCount(int count);
 
     // 密码校验
-    void setCheckPassword(ICheckPassword checkPassword);
+    void setCheckPasswordListener(ICheckPassword checkPassword);
 
     // 用于密码设置
-    void setSettingPassword(ISettingPassword settingPassword);
+    void setSettingPasswordListener(ISettingPassword settingPassword);
 
     void confirm();
+
+    void showPinInput();
 
     void reset();
 }

@@ -1,0 +1,3 @@
+package com.pg.aidl;
+
+parcelable SmartLock;

@@ -1,0 +1,61 @@
+package com.facebook.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Stand-in for Facebook Audience Network's InterstitialAd, not served here. loadAd answers later
+ * on the loading thread's looper: onAdLoaded, or, when a run sets noFill, onError(NO_FILL).
+ * show() stands for the full-screen ad: onInterstitialDisplayed and onLoggingImpression; a shown
+ * ad is no longer loaded.
+ */
+public class InterstitialAd implements Ad {
+
+    public static volatile boolean noFill;
+
+    private InterstitialAdListener adListener;
+    private boolean loaded;
+
+    public InterstitialAd(Context context, String placementId) {
+    }
+
+    public void setAdListener(InterstitialAdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    public void loadAd() {
+        final boolean fill = !noFill;
+        Looper looper = Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper();
+        new Handler(looper).post(new Runnable() {
+            @Override
+            public void run() {
+                loaded = fill;
+                if (adListener == null) {
+                    return;
+                }
+                if (fill) {
+                    adListener.onAdLoaded(InterstitialAd.this);
+                } else {
+                    adListener.onError(InterstitialAd.this, AdError.NO_FILL);
+                }
+            }
+        });
+    }
+
+    public boolean isAdLoaded() {
+        return loaded;
+    }
+
+    public boolean show() {
+        if (!loaded) {
+            return false;
+        }
+        loaded = false;
+        if (adListener != null) {
+            adListener.onInterstitialDisplayed(this);
+            adListener.onLoggingImpression(this);
+        }
+        return true;
+    }
+}
