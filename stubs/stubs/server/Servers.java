@@ -23,6 +23,10 @@ public class Servers {
         api = AppApiServer.start(apiPort, new File(folder, "applockapi"));
         wallpaper = WallpaperRepoServer.start(wallpaperPort, new File(folder, "wprepo"));
         fcm = FcmRepoServer.start(fcmPort, new File(folder, "fcmrepo"));
+        pointAppHere();
+    }
+
+    private void pointAppHere() {
         System.setProperty("pgapplock.server.api", api.getUrl());
         System.setProperty("pgapplock.server.wallpaper", wallpaper.getUrl());
         System.setProperty("pgapplock.server.fcm", fcm.getUrl());
@@ -35,12 +39,14 @@ public class Servers {
 
     /**
      * One set on free ports with a fresh folder, started on the first call and kept: the app's
-     * network managers read the URLs once, so every later test talks to the same servers.
+     * network managers read the URLs once, so every later test talks to the same servers. Each call
+     * points the system properties at this set again (another class loader may hold another set).
      */
     public static synchronized Servers shared() throws IOException {
         if (shared == null) {
             shared = start(0, 0, 0, Files.createTempDirectory("pgapplock-servers").toFile());
         }
+        shared.pointAppHere();
         return shared;
     }
 

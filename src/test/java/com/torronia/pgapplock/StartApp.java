@@ -37,8 +37,10 @@ public class StartApp {
         Servers.shared();
         Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Class<? extends Activity> launcher =
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+        // The launcher entry is an activity-alias: the class that runs is its target.
+        android.content.pm.ActivityInfo entry = app.getPackageManager().getActivityInfo(launch.getComponent(), 0);
+        Class<? extends Activity> launcher = Class.forName(
+                entry.targetActivity != null ? entry.targetActivity : entry.name).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         Activity shown = activity;

@@ -5,11 +5,15 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.torronia.pgapplock.controller.VersionManager;
 import com.torronia.pgapplock.service.DailyService;
+import com.torronia.pgapplock.data.config.AppLockConfig;
+import com.torronia.pgapplock.receiver.WiFiNetWorkStateReceiver;
+import com.torronia.pgapplock.service.AppLockerService;
 import com.torronia.pgapplock.utils.RuntimeCheckUtils;
 
 public class PGApp extends Application {
@@ -40,6 +44,12 @@ public class PGApp extends Application {
                 screenOffFlag = true;
             }
         }, new IntentFilter(Intent.ACTION_SCREEN_OFF));
+        // Wi-Fi connection changes (the Wi-Fi scenes) reach only receivers registered at run time.
+        registerReceiver(new WiFiNetWorkStateReceiver(), new IntentFilter(WifiManager.NETWORK_STATE_CHANGED_ACTION));
+        // With apps locked in the visitor scene, the lock service runs from the app's start.
+        if (AppLockConfig.getHaveAppNeedLock() && AppLockConfig.getScene() != 0) {
+            AppLockerService.startLockerService();
+        }
         VersionManager.getInstance().checkVersionUpdate();
         DailyService.startDailyService(this);
     }

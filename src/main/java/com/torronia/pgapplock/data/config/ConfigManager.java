@@ -13,15 +13,10 @@ public class ConfigManager {
 
     private static final String PREFS_NAME = "applock_config";
 
-    private ConfigManager() {
-    }
+    private SharedPreferences preferences;
 
-    /**
-     * Looked up on each use (the platform keeps one instance per file), so the file of the
-     * current Application is used, also when a test run makes a new one.
-     */
-    private SharedPreferences preferences() {
-        return PGApp.getAppContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+    private ConfigManager() {
+        preferences = PGApp.getAppContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     public static ConfigManager getInstance() {
@@ -29,35 +24,35 @@ public class ConfigManager {
     }
 
     public boolean getBoolean2(String key, boolean defaultValue) {
-        return preferences().getBoolean(key, defaultValue);
+        return preferences.getBoolean(key, defaultValue);
     }
 
     public String getString2(String key, String defaultValue) {
-        return preferences().getString(key, defaultValue);
+        return preferences.getString(key, defaultValue);
     }
 
     public int getInt2(String key, int defaultValue) {
-        return preferences().getInt(key, defaultValue);
+        return preferences.getInt(key, defaultValue);
     }
 
     public long getLong2(String key, long defaultValue) {
-        return preferences().getLong(key, defaultValue);
+        return preferences.getLong(key, defaultValue);
     }
 
     public void putBoolean(String key, boolean value) {
-        preferences().edit().putBoolean(key, value).apply();
+        preferences.edit().putBoolean(key, value).apply();
     }
 
     public void putString(String key, String value) {
-        preferences().edit().putString(key, value).apply();
+        preferences.edit().putString(key, value).apply();
     }
 
     public void putInt(String key, int value) {
-        preferences().edit().putInt(key, value).apply();
+        preferences.edit().putInt(key, value).apply();
     }
 
     public void putLong(String key, long value) {
-        preferences().edit().putLong(key, value).apply();
+        preferences.edit().putLong(key, value).apply();
     }
 
     private static class Instance {

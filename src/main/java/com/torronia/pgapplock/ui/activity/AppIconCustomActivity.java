@@ -72,7 +72,7 @@ public class AppIconCustomActivity extends BaseSecurityActivity
      */
     private List<DiyIcon> buildIconList() {
         List<DiyIcon> result = new ArrayList<>();
-        result.add(new DiyIcon(1, "Secure Locker", R.mipmap.ic_launcher, SetPasswordActivity.class.getName()));
+        result.add(new DiyIcon(1, "Secure Locker", R.mipmap.ic_launcher, "com.torronia.pgapplock.MainDefaultActivity"));
         result.add(new DiyIcon(2, UIUtils.getString(R.string.pg_weather), R.mipmap.ic_weather, "com.torronia.pgapplock.MainWeatherActivity"));
         result.add(new DiyIcon(3, UIUtils.getString(R.string.pg_health), R.mipmap.ic_health, "com.torronia.pgapplock.MainHealthyActivity"));
         result.add(new DiyIcon(4, UIUtils.getString(R.string.pg_calculator), R.mipmap.ic_calculator, "com.torronia.pgapplock.MainCalculatorActivity"));

@@ -55,7 +55,11 @@ public class AppLockFpEmptyActivity extends Activity {
 
         IntentFilter filter = new IntentFilter("com.glocker.action_hidedismissact");
         // Registered here and unregistered in onDestroy(); the two calls must stay paired.
-        registerReceiver(hideReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(hideReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(hideReceiver, filter);
+        }
 
         checkOverlayPermission();
     }

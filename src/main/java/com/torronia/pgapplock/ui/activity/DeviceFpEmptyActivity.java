@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 
 import com.torronia.pgapplock.ui.PGApp;
@@ -39,7 +40,11 @@ public class DeviceFpEmptyActivity extends Activity {
         IntentFilter intentFilter = new IntentFilter("action.hide_devicefp");
         // Paired with unregisterReceiver in onDestroy; unregistering a receiver that was never
         // registered throws.
-        registerReceiver(hideReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(hideReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(hideReceiver, intentFilter);
+        }
         finishIfNoOverlayPermission();
     }
 

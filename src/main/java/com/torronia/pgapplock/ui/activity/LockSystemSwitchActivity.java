@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -270,7 +271,11 @@ public class LockSystemSwitchActivity extends BaseActivity implements View.OnCli
         };
         IntentFilter filter = new IntentFilter();
         filter.addAction("action_unlock_cur_app");
-        registerReceiver(lockReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(lockReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(lockReceiver, filter);
+        }
     }
 
     private void reportShow() {

@@ -203,7 +203,7 @@ public class SceneFragment extends BaseFragment implements View.OnClickListener,
             // Request code 0 with FLAG_UPDATE_CURRENT makes repeated requests reuse one
             // PendingIntent instead of creating new ones.
             PendingIntent successCallback = PendingIntent.getBroadcast(context, /* request code */ 0,
-                    pinnedShortcutCallbackIntent, /* flags */ PendingIntent.FLAG_UPDATE_CURRENT);
+                    pinnedShortcutCallbackIntent, /* flags */ PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             shortcutManager.requestPinShortcut(pinShortcutInfo,
                     successCallback.getIntentSender());
         }
@@ -213,7 +213,7 @@ public class SceneFragment extends BaseFragment implements View.OnClickListener,
      * Broadcast target for the pin callback. On the API 26+ path, this is the only place a success
      * toast is shown.
      */
-    public class ShortCutReceiver extends BroadcastReceiver {
+    public static class ShortCutReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             UIUtils.showToast(R.string.add_scenc_shorcut_success);

@@ -1,0 +1,86 @@
+package com.torronia.pgapplock.lock;
+
+import static com.torronia.pgapplock.lock.LockPath.app;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Build;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.torronia.pgapplock.R;
+import com.torronia.pgapplock.data.config.AppLockConfig;
+import com.torronia.pgapplock.ui.activity.MainActivity;
+import com.torronia.pgapplock.ui.activity.PermissionListActivity;
+import com.torronia.pgapplock.ui.activity.SettingsActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Job 8: the settings tab and SettingsActivity store each choice. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTabTest {
+
+    private String manufacturer;
+
+    @Before
+    public void setUp() {
+        LockPath.prepare();
+        manufacturer = Build.MANUFACTURER;
+    }
+
+    @After
+    public void tearDown() {
+        LockPath.clear();
+        ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", manufacturer);
+    }
+
+    @Test
+    public void eachChoiceIsStored() throws Exception {
+        ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "samsung");
+        MainActivity main = LockPath.openSecurityTab();
+        ((ViewPager) main.findViewById(R.id.security_vp_container)).setCurrentItem(1);
+        LockPath.idle();
+
+        main.findViewById(R.id.setting_tv_locktype_screen).performClick();
+        assertEquals(0, AppLockConfig.getLockType());
+        assertTrue(main.findViewById(R.id.setting_tv_locktype_screen).isSelected());
+        main.findViewById(R.id.setting_layout_lock_immediately).performClick();
+        assertEquals(1, AppLockConfig.getLockType());
+        assertTrue(main.findViewById(R.id.setting_tv_locktype_immediately).isSelected());
+
+        main.findViewById(R.id.lay_delay_locked).performClick();
+        View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.errortimes_tv_disable).getRootView();
+        assertTrue(dialog.findViewById(R.id.errortimes_tv_disable).isSelected());
+        dialog.findViewById(R.id.errortimes_tv_item3).performClick();
+        assertEquals(60_000L, AppLockConfig.getDelayLockedTime());
+        assertEquals(app().getString(R.string.minute, 1),
+                ((TextView) main.findViewById(R.id.setting_tv_delay_locked_time)).getText().toString());
+
+        main.findViewById(R.id.setting_tv_show_delay_tip).performClick();
+        assertTrue(AppLockConfig.getShowDelayLockedTime());
+        main.findViewById(R.id.setting_tv_show_delay_tip).performClick();
+        assertFalse(AppLockConfig.getShowDelayLockedTime());
+
+        main.findViewById(R.id.main_iv_menu).performClick();
+        main.findViewById(R.id.menu_item_more_settings).performClick();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, LockPath.nextActivity()).setup().get();
+        settings.findViewById(R.id.lay_lock_new_app).performClick();
+        assertTrue(AppLockConfig.isLockNewApp());
+        settings.findViewById(R.id.lay_lock_new_app).performClick();
+        assertFalse(AppLockConfig.isLockNewApp());
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.setting_layout_os_samsung).getVisibility());
+        settings.findViewById(R.id.setting_layout_os_samsung).performClick();
+        Intent next = LockPath.nextActivity();
+        assertEquals(PermissionListActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
