@@ -83,6 +83,7 @@ public class FingerprintTest {
         Robolectric.buildService(AppLockerService.class, LockPath.startedService(AppLockerService.class)).create().startCommand(0, 1);
         LockPath.bringToFront(APP);
         LockPath.waitUntil(() -> LockPath.cover() != null);
+        LockPath.idleFor(200); // the delay before the app puts AppLockFpEmptyActivity up
         Intent[] next = new Intent[1];
         LockPath.waitUntil(() -> (next[0] = LockPath.nextActivity()) != null);
         assertEquals(AppLockFpEmptyActivity.class.getName(), next[0].getComponent().getClassName());

@@ -5,7 +5,6 @@ import android.hardware.Camera;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowCamera;
 
 /**
@@ -20,6 +19,7 @@ public class ShadowFrontCamera extends ShadowCamera {
     static final byte[] JPEG = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0, 0, 16, 'J', 'F', 'I', 'F', 0,
             (byte) 0xFF, (byte) 0xD9};
 
+    /** Not reset between tests by Robolectric: a test that sets it clears it. */
     static boolean busy;
 
     @RealObject
@@ -38,11 +38,5 @@ public class ShadowFrontCamera extends ShadowCamera {
         if (jpeg != null) {
             jpeg.onPictureTaken(JPEG.clone(), camera);
         }
-    }
-
-    @Resetter
-    public static void reset() {
-        busy = false;
-        ShadowCamera.clearCameraInfo();
     }
 }
