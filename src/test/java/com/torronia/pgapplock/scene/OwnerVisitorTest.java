@@ -35,7 +35,6 @@ public class OwnerVisitorTest {
         // Locking an app reaches the tab through the DAO's observer.
         AppLockerDao.getInstance().insert(new AppLockerBean("WhatsApp", "com.whatsapp", "com.whatsapp.Main", 7, 0));
         final RecyclerView apps = (RecyclerView) main.findViewById(R.id.scene_rv_apps);
-        StartPath.waitUntil(() -> { System.out.println("DBG obs=" + com.torronia.pgapplock.controller.observable.AppListObservableManager.getInstance().getAppsObservable().toBlocking().first().size() + " dao=" + AppLockerDao.getInstance().getAll().size() + " label=" + com.torronia.pgapplock.utils.PackageUtils.getAppLabel(ScenePath.app(), "com.whatsapp") + " " + apps.getAdapter().getItemCount() + " " + apps.getChildCount() + " " + (apps.getChildCount() > 0 ? ((ImageView) apps.getChildAt(0).findViewById(R.id.item_app_iv_logo)).getDrawable() : null) + " w=" + apps.getWidth()); return true; });
         StartPath.waitUntil(() -> apps.getAdapter().getItemCount() == 1 && apps.getChildCount() == 1
                 && ((ImageView) apps.getChildAt(0).findViewById(R.id.item_app_iv_logo)).getDrawable() != null);
 
