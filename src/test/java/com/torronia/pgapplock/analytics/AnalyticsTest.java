@@ -12,16 +12,9 @@ import com.torronia.pgapplock.ui.activity.CheckPasswordActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-/**
- * Job 6: the check screen's events reach the analytics stand-in under the device id.
- * AnalyticsManager takes the device id once per process, while each test gets fresh app data: the
- * extra instrumented package gives this test a sandbox of its own, where the manager is made with
- * this test's device id.
- */
+/** Job 6: the check screen's events reach the analytics stand-in under the device id. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.torronia.pgapplock.controller")
 public class AnalyticsTest {
 
     @Test
