@@ -167,7 +167,7 @@ public class PGNetManager extends ObservableFatory {
         String display = " & display: " + android.os.Build.DISPLAY;
         String device = " & device: " + android.os.Build.DEVICE;
         String manufacturer = " & manufacturer : " + android.os.Build.MANUFACTURER;
-        String phoneInfo = " /n ## Phone info ##"
+        String phoneInfo = " \n ## Phone info ##"
                 + "rom"  + "ver: " + version
                 + product
                 + display
