@@ -6,24 +6,22 @@ import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import static stubs.server.StandInHttp.JSON;
+import static stubs.server.StandInHttp.multipartParts;
+import static stubs.server.StandInHttp.query;
+import static stubs.server.StandInHttp.send;
 
 /**
  * Stand-in for the app's own API server, http://applock-api.example:8080/applock/api/
@@ -59,14 +57,7 @@ public class AppApiServer {
     private AppApiServer(int port, File folder) throws IOException {
         this.folder = folder;
         folder.mkdirs();
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        http.createContext("/applock/api/", this::handle);
-        http.setExecutor(Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "applockapi");
-            t.setDaemon(true);
-            return t;
-        }));
-        http.start();
+        http = StandInHttp.start(port, "/applock/api/", "applockapi", this::handle);
     }
 
     /** Starts the server on the port (0: a free one), keeping what it is given in the folder. */
@@ -76,7 +67,7 @@ public class AppApiServer {
 
     /** The base URL the app takes, ending in /applock/api/. */
     public String getUrl() {
-        return "http://127.0.0.1:" + http.getAddress().getPort() + "/applock/api/";
+        return StandInHttp.url(http, "/applock/api/");
     }
 
     public File getFolder() {
@@ -121,38 +112,33 @@ public class AppApiServer {
                     held = new File(SHIPPED, "syspara.json");
                 }
                 if ("latest_ver".equals(para)) {
-                    send(ex, 200, Files.readAllBytes(held.toPath()));
+                    send(ex, 200, JSON, Files.readAllBytes(held.toPath()));
                 } else {
-                    send(ex, 404, "{\"cod\":404}".getBytes(StandardCharsets.UTF_8));
+                    send(ex, 404, JSON, "{\"cod\":404}".getBytes(StandardCharsets.UTF_8));
                 }
             } else if (POSTS.contains(path) && "POST".equals(ex.getRequestMethod())) {
                 keep(path, ex);
-                send(ex, 200, "{\"cod\":200}".getBytes(StandardCharsets.UTF_8));
+                send(ex, 200, JSON, "{\"cod\":200}".getBytes(StandardCharsets.UTF_8));
             } else {
-                send(ex, 404, "{\"cod\":404}".getBytes(StandardCharsets.UTF_8));
+                send(ex, 404, JSON, "{\"cod\":404}".getBytes(StandardCharsets.UTF_8));
             }
         } catch (RuntimeException e) {
-            send(ex, 400, ("{\"cod\":400,\"msg\":" + gson.toJson(String.valueOf(e)) + "}").getBytes(StandardCharsets.UTF_8));
+            send(ex, 400, JSON, ("{\"cod\":400,\"msg\":" + gson.toJson(String.valueOf(e)) + "}").getBytes(StandardCharsets.UTF_8));
         }
     }
 
     /** Writes the text parts to parts.json and each file part as name@filename in a new folder. */
     private synchronized void keep(String endpoint, HttpExchange ex) throws IOException {
-        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
-        Matcher b = Pattern.compile("boundary=\"?([^\";]+)").matcher(type);
-        if (!b.find()) {
-            throw new IllegalArgumentException("not multipart");
-        }
+        // ISO-8859-1 keeps one char per byte, so the file parts come back byte for byte.
+        String[] body = multipartParts(ex, StandardCharsets.ISO_8859_1);
         File dir = new File(folder, endpoint);
         dir.mkdirs();
         String[] done = dir.list();
         dir = new File(dir, String.format("%04d", done == null ? 1 : done.length + 1));
         dir.mkdirs();
-        // ISO-8859-1 keeps one char per byte, so the file parts come back byte for byte.
-        String body = new String(readAll(ex.getRequestBody()), StandardCharsets.ISO_8859_1);
         Pattern head = Pattern.compile("name=\"([^\"]*)\"(?:; filename=\"([^\"]*)\")?");
         Map<String, String> parts = new LinkedHashMap<>();
-        for (String part : body.split("--" + Pattern.quote(b.group(1)))) {
+        for (String part : body) {
             int end = part.indexOf("\r\n\r\n");
             if (end < 0) {
                 continue;
@@ -170,36 +156,6 @@ public class AppApiServer {
             }
         }
         Files.write(new File(dir, "parts.json").toPath(), gson.toJson(parts).getBytes(StandardCharsets.UTF_8));
-    }
-
-    static Map<String, String> query(String raw) throws IOException {
-        Map<String, String> res = new HashMap<>();
-        if (raw != null) {
-            for (String pair : raw.split("&")) {
-                int i = pair.indexOf('=');
-                if (i > 0) {
-                    res.put(URLDecoder.decode(pair.substring(0, i), "UTF-8"), URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
-                }
-            }
-        }
-        return res;
-    }
-
-    static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
-    }
-
-    static void send(HttpExchange ex, int code, byte[] body) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(code, body.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(body);
-        }
     }
 
     public static void main(String[] args) throws IOException {

@@ -8,12 +8,10 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.concurrent.Executors;
 
 /**
  * Stand-in for the app's push-token registry, http://api.example:8080/app/api/fcmrepo?
@@ -34,14 +32,7 @@ public class FcmRepoServer {
     private FcmRepoServer(int port, File folder) throws IOException {
         this.folder = folder;
         folder.mkdirs();
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        http.createContext("/app/api/fcmrepo", this::handle);
-        http.setExecutor(Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "fcmrepo");
-            t.setDaemon(true);
-            return t;
-        }));
-        http.start();
+        http = StandInHttp.start(port, "/app/api/fcmrepo", "fcmrepo", this::handle);
     }
 
     /** Starts the server on the port (0: a free one), keeping the registrations in the folder. */
@@ -51,7 +42,7 @@ public class FcmRepoServer {
 
     /** The URL the app takes, ending in fcmrepo? as the written one. */
     public String getUrl() {
-        return "http://127.0.0.1:" + http.getAddress().getPort() + "/app/api/fcmrepo?";
+        return StandInHttp.url(http, "/app/api/fcmrepo?");
     }
 
     public void stop() {
@@ -70,16 +61,16 @@ public class FcmRepoServer {
     }
 
     private synchronized void handle(HttpExchange ex) throws IOException {
-        Map<String, String> params = new TreeMap<>(AppApiServer.query(ex.getRequestURI().getRawQuery()));
+        Map<String, String> params = new TreeMap<>(StandInHttp.query(ex.getRequestURI().getRawQuery()));
         String deviceId = params.get("deviceid");
         String token = params.get("token");
         if (deviceId == null || deviceId.isEmpty() || token == null || token.isEmpty()) {
-            AppApiServer.send(ex, 200, "{\"cod\":400}".getBytes(StandardCharsets.UTF_8));
+            StandInHttp.send(ex, 200, StandInHttp.JSON, "{\"cod\":400}".getBytes(StandardCharsets.UTF_8));
             return;
         }
         Files.write(new File(folder, new File(deviceId).getName() + ".json").toPath(),
                 gson.toJson(params).getBytes(StandardCharsets.UTF_8));
-        AppApiServer.send(ex, 200, "{\"cod\":200}".getBytes(StandardCharsets.UTF_8));
+        StandInHttp.send(ex, 200, StandInHttp.JSON, "{\"cod\":200}".getBytes(StandardCharsets.UTF_8));
     }
 
     public static void main(String[] args) throws IOException {

@@ -5,13 +5,8 @@ import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -19,9 +14,13 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import static stubs.server.StandInHttp.JSON;
+import static stubs.server.StandInHttp.multipartParts;
+import static stubs.server.StandInHttp.query;
+import static stubs.server.StandInHttp.send;
 
 /**
  * Stand-in for the app's wallpaper server, http://wallpaper-repo.example:8080/wprepo/
@@ -69,14 +68,7 @@ public class WallpaperRepoServer {
         store = new File(folder, "wprepo.json");
         File source = store.exists() ? store : new File(SHIPPED, "wprepo.json");
         data = gson.fromJson(new String(Files.readAllBytes(source.toPath()), StandardCharsets.UTF_8), Data.class);
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        http.createContext("/wprepo/", this::handle);
-        http.setExecutor(Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "wprepo");
-            t.setDaemon(true);
-            return t;
-        }));
-        http.start();
+        http = StandInHttp.start(port, "/wprepo/", "wprepo", this::handle);
     }
 
     /** Starts the server on the port (0: a free one), keeping its data in the folder. */
@@ -86,7 +78,7 @@ public class WallpaperRepoServer {
 
     /** The base URL the app takes, ending in /wprepo/. */
     public String getUrl() {
-        return "http://127.0.0.1:" + http.getAddress().getPort() + "/wprepo/";
+        return StandInHttp.url(http, "/wprepo/");
     }
 
     public void stop() {
@@ -134,7 +126,7 @@ public class WallpaperRepoServer {
             if (answer == null) {
                 send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             } else {
-                send(ex, 200, "application/json; charset=utf-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
+                send(ex, 200, JSON, gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
             }
         } catch (RuntimeException e) {
             send(ex, 400, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
@@ -244,52 +236,16 @@ public class WallpaperRepoServer {
         return s == null ? -1 : Integer.parseInt(s.trim());
     }
 
-    private static Map<String, String> query(String raw) throws IOException {
-        Map<String, String> res = new HashMap<>();
-        if (raw != null) {
-            for (String pair : raw.split("&")) {
-                int i = pair.indexOf('=');
-                if (i > 0) {
-                    res.put(URLDecoder.decode(pair.substring(0, i), "UTF-8"), URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
-                }
-            }
-        }
-        return res;
-    }
-
     /** The text parts of a multipart/form-data body, by name. */
     private static Map<String, String> multipart(HttpExchange ex) throws IOException {
-        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
-        Matcher b = Pattern.compile("boundary=\"?([^\";]+)").matcher(type);
-        if (!b.find()) {
-            throw new IllegalArgumentException("not multipart");
-        }
-        String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
         Map<String, String> res = new HashMap<>();
-        for (String part : body.split("--" + Pattern.quote(b.group(1)))) {
+        for (String part : multipartParts(ex, StandardCharsets.UTF_8)) {
             Matcher m = Pattern.compile("name=\"([^\"]+)\"[^\\r]*\\r\\n(?:[^\\r]+\\r\\n)*\\r\\n(.*)\\r\\n\\z", Pattern.DOTALL).matcher(part);
             if (m.find()) {
                 res.put(m.group(1), m.group(2));
             }
         }
         return res;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
-    }
-
-    private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(code, body.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(body);
-        }
     }
 
     public static void main(String[] args) throws IOException {

@@ -1,8 +1,8 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
+
+import stubs.ads.LoadAnswer;
 
 /**
  * Stand-in for Facebook Audience Network's InterstitialAd, not served here. loadAd answers later
@@ -25,11 +25,9 @@ public class InterstitialAd implements Ad {
     }
 
     public void loadAd() {
-        final boolean fill = !noFill;
-        Looper looper = Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper();
-        new Handler(looper).post(new Runnable() {
+        LoadAnswer.later(noFill, new LoadAnswer.Answer() {
             @Override
-            public void run() {
+            public void answer(boolean fill) {
                 loaded = fill;
                 if (adListener == null) {
                     return;

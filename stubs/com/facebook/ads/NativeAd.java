@@ -1,9 +1,9 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
+
+import stubs.ads.LoadAnswer;
 
 /**
  * Stand-in for Facebook Audience Network's NativeAd and its Image, not served here. loadAd answers
@@ -28,11 +28,9 @@ public class NativeAd implements Ad {
     }
 
     public void loadAd() {
-        final boolean fill = !noFill;
-        Looper looper = Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper();
-        new Handler(looper).post(new Runnable() {
+        LoadAnswer.later(noFill, new LoadAnswer.Answer() {
             @Override
-            public void run() {
+            public void answer(boolean fill) {
                 loaded = fill;
                 if (adListener == null) {
                     return;

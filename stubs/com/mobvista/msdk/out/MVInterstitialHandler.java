@@ -1,10 +1,10 @@
 package com.mobvista.msdk.out;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import java.util.Map;
+
+import stubs.ads.LoadAnswer;
 
 /**
  * Stand-in for Mobvista's MVInterstitialHandler (SDK not served here). preload answers later on
@@ -23,11 +23,9 @@ public class MVInterstitialHandler {
     }
 
     public void preload() {
-        final boolean fill = !noFill;
-        Looper looper = Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper();
-        new Handler(looper).post(new Runnable() {
+        LoadAnswer.later(noFill, new LoadAnswer.Answer() {
             @Override
-            public void run() {
+            public void answer(boolean fill) {
                 loaded = fill;
                 if (listener == null) {
                     return;

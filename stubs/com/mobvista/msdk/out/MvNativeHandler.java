@@ -1,13 +1,13 @@
 package com.mobvista.msdk.out;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+
+import stubs.ads.LoadAnswer;
 
 /**
  * Stand-in for Mobvista's MvNativeHandler (SDK not served here). load answers later on the
@@ -36,12 +36,10 @@ public class MvNativeHandler {
     }
 
     public boolean load() {
-        final boolean fill = !noFill;
         final Object unitId = properties.get("unit_id");
-        Looper looper = Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper();
-        new Handler(looper).post(new Runnable() {
+        LoadAnswer.later(noFill, new LoadAnswer.Answer() {
             @Override
-            public void run() {
+            public void answer(boolean fill) {
                 if (adListener == null) {
                     return;
                 }

@@ -1,8 +1,8 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
+
+import stubs.ads.LoadAnswer;
 
 /**
  * Stand-in for AdMob's InterstitialAd (play-services-ads), not served here. A load answers later
@@ -39,12 +39,10 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        final boolean fill = !noFill;
         loading = true;
-        Looper looper = Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper();
-        new Handler(looper).post(new Runnable() {
+        LoadAnswer.later(noFill, new LoadAnswer.Answer() {
             @Override
-            public void run() {
+            public void answer(boolean fill) {
                 loading = false;
                 loaded = fill;
                 if (adListener == null) {

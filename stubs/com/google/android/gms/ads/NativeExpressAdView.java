@@ -2,11 +2,11 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import stubs.ads.LoadAnswer;
 
 /**
  * Stand-in for AdMob's NativeExpressAdView (play-services-ads), not served here. A load answers
@@ -48,11 +48,9 @@ public class NativeExpressAdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest request) {
-        final boolean fill = !noFill;
-        Looper looper = Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper();
-        new Handler(looper).post(new Runnable() {
+        LoadAnswer.later(noFill, new LoadAnswer.Answer() {
             @Override
-            public void run() {
+            public void answer(boolean fill) {
                 if (adListener == null) {
                     return;
                 }

@@ -19,9 +19,9 @@ import com.torronia.pgapplock.service.AppLockerService;
 import com.torronia.pgapplock.ui.activity.MainActivity;
 import com.torronia.pgapplock.ui.view.dialog.PermissionDialog;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,15 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AppListLockTest {
 
-    @Before
-    public void setUp() {
-        LockPath.prepare();
-    }
-
-    @After
-    public void tearDown() {
-        LockPath.clear();
-    }
+    @Rule
+    public final ExternalResource lock = LockPath.rule();
 
     @Test
     public void tapLocksAndTapAgainUnlocks() throws Exception {

@@ -17,9 +17,10 @@ import com.torronia.pgapplock.R;
 import com.torronia.pgapplock.data.config.AppLockConfig;
 import com.torronia.pgapplock.ui.activity.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -27,15 +28,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class IncomingCallTest {
 
+    @Rule
+    public final ExternalResource lock = LockPath.rule();
+
     @Before
     public void setUp() {
-        LockPath.prepare();
         shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-    }
-
-    @After
-    public void tearDown() {
-        LockPath.clear();
     }
 
     @Test

@@ -18,9 +18,10 @@ import com.torronia.pgapplock.ui.activity.IntruderPhotoListActivity;
 import com.torronia.pgapplock.ui.activity.IntruderPhotoPreviewActivity;
 import com.torronia.pgapplock.ui.activity.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,22 +33,19 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class IntruderGalleryTest {
 
+    @Rule
+    public final ExternalResource lock = LockPath.rule();
+
     private final File[] photos = new File[3];
 
     @Before
     public void setUp() throws Exception {
-        LockPath.prepare();
         IntruderSettingsTest.addFrontCamera();
         new File(Global.intruderDir).mkdirs();
         for (int i = 0; i < photos.length; i++) {
             photos[i] = new File(Global.intruderDir, (1514764800000L + i * 60_000L) + "_" + APP + ".jpg");
             Files.write(photos[i].toPath(), ShadowFrontCamera.JPEG);
         }
-    }
-
-    @After
-    public void tearDown() {
-        LockPath.clear();
     }
 
     private static View item(RecyclerView list, int position) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.hardware.Camera;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,7 +15,9 @@ import com.torronia.pgapplock.ui.activity.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowCamera;
@@ -26,16 +27,17 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class IntruderSettingsTest {
 
+    @Rule
+    public final ExternalResource lock = LockPath.rule();
+
     @Before
     public void setUp() {
-        LockPath.prepare();
         AppLockConfig.setIntruderErrorTimes(3);
         AppLockConfig.setIntrudersEmailType(-1);
     }
 
     @After
     public void tearDown() {
-        LockPath.clear();
         AppLockConfig.setIntruderErrorTimes(3);
         AppLockConfig.setIntrudersEmailType(0);
         AppLockConfig.setPinEmail("");
@@ -49,9 +51,7 @@ public class IntruderSettingsTest {
     }
 
     static MainActivity openSettingsTab() throws Exception {
-        MainActivity main = LockPath.openSecurityTab();
-        ((ViewPager) main.findViewById(R.id.security_vp_container)).setCurrentItem(1);
-        LockPath.idle();
+        MainActivity main = LockPath.openSettingsPage();
         return main;
     }
 

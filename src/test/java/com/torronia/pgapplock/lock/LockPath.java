@@ -14,9 +14,11 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Build;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.WindowManager;
@@ -29,16 +31,18 @@ import com.torronia.pgapplock.data.bean.AppLockerBean;
 import com.torronia.pgapplock.data.config.AppLockConfig;
 import com.torronia.pgapplock.data.dao.AppLockerDao;
 import com.torronia.pgapplock.start.StartPath;
-import com.torronia.pgapplock.ui.activity.CheckPasswordActivity;
 import com.torronia.pgapplock.ui.activity.MainActivity;
+import com.torronia.pgapplock.ui.activity.SettingsActivity;
 import com.torronia.pgapplock.ui.view.CustomRelativeLayout;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -54,12 +58,29 @@ final class LockPath {
     /** A hot app, so its row sits near the top of the list. */
     static final String APP = "com.whatsapp";
     static final String APP_NAME = "WhatsApp";
+    /** The phone's maker before a test changed it. */
+    private static final String MANUFACTURER = Build.MANUFACTURER;
 
     private LockPath() {
     }
 
     static Application app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** Each test of a class starts from prepare() and ends with clear(): {@code @Rule public final ExternalResource lock = LockPath.rule();} */
+    static ExternalResource rule() {
+        return new ExternalResource() {
+            @Override
+            protected void before() {
+                prepare();
+            }
+
+            @Override
+            protected void after() {
+                clear();
+            }
+        };
     }
 
     /** A finished first start (PIN keyboard), nothing locked, usage access granted. */
@@ -113,6 +134,12 @@ final class LockPath {
         AppLockConfig.setLockType(1);
         AppLockConfig.setDelayLockedTime(-1L);
         AppLockConfig.setShowDelayLockedTime(false);
+        setManufacturer(MANUFACTURER);
+    }
+
+    /** The phone's maker as the app reads it (Build.MANUFACTURER); clear() puts the original back. */
+    static void setManufacturer(String maker) {
+        ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", maker);
     }
 
     /** Stops what a test left running in this process: the monitor thread and the cover. */
@@ -157,12 +184,24 @@ final class LockPath {
     }
 
     static ActivityController<MainActivity> openSecurityTabController() throws Exception {
-        StartPath.launch();
-        CheckPasswordActivity check = StartPath.follow(CheckPasswordActivity.class);
-        StartPath.typePin(check, PIN);
-        ActivityController<MainActivity> main = StartPath.followController(MainActivity.class);
+        ActivityController<MainActivity> main = StartPath.unlockToMainController(PIN);
         idle();
         return main;
+    }
+
+    /** The same, then the security tab's settings page. */
+    static MainActivity openSettingsPage() throws Exception {
+        MainActivity main = openSecurityTab();
+        ((ViewPager) main.findViewById(R.id.security_vp_container)).setCurrentItem(1);
+        idle();
+        return main;
+    }
+
+    /** From MainActivity's drawer menu to SettingsActivity ("more settings"). */
+    static SettingsActivity openSettings(MainActivity main) {
+        main.findViewById(R.id.main_iv_menu).performClick();
+        main.findViewById(R.id.menu_item_more_settings).performClick();
+        return StartPath.follow(SettingsActivity.class);
     }
 
     /** The app list row whose title is the given text, scrolled into view. */

@@ -16,12 +16,12 @@ import com.torronia.pgapplock.data.config.AppLockConfig;
 import com.torronia.pgapplock.data.dao.AppLockerDao;
 import com.torronia.pgapplock.receiver.AppScanReceiver;
 import com.torronia.pgapplock.ui.activity.LockNewAppDialogActivity;
-import com.torronia.pgapplock.ui.activity.MainActivity;
 import com.torronia.pgapplock.ui.activity.SettingsActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -31,9 +31,11 @@ import org.robolectric.shadows.ShadowApplication;
 @RunWith(RobolectricTestRunner.class)
 public class NewAppTest {
 
+    @Rule
+    public final ExternalResource lock = LockPath.rule();
+
     @Before
     public void setUp() {
-        LockPath.prepare();
         // Robolectric registers the manifest's receivers by their actions alone; the manifest's
         // filter of AppScanReceiver also names the package scheme that these broadcasts carry.
         IntentFilter filter = new IntentFilter();
@@ -48,19 +50,9 @@ public class NewAppTest {
         }
     }
 
-    @After
-    public void tearDown() {
-        LockPath.clear();
-    }
-
     @Test
     public void installedAppIsOfferedAndLockedButAnUpdateIsNot() throws Exception {
-        MainActivity main = LockPath.openSecurityTab();
-        main.findViewById(R.id.main_iv_menu).performClick();
-        main.findViewById(R.id.menu_item_more_settings).performClick();
-        Intent next = LockPath.nextActivity();
-        assertEquals(SettingsActivity.class.getName(), next.getComponent().getClassName());
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, next).setup().get();
+        SettingsActivity settings = LockPath.openSettings(LockPath.openSecurityTab());
         settings.findViewById(R.id.lay_lock_new_app).performClick();
         assertTrue(AppLockConfig.isLockNewApp());
         assertTrue(settings.findViewById(R.id.iv_lock_new_app).isSelected());

@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Build;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
@@ -28,9 +27,9 @@ import com.torronia.pgapplock.ui.activity.SettingsActivity;
 import com.torronia.pgapplock.ui.activity.WinAlterPermissionActivity;
 import com.torronia.pgapplock.ui.view.dialog.PermissionGuideDialog;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -38,29 +37,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowSystemProperties;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Job 9: the permission card, the permission list with its hint window, the guide and overlay screens. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionScreensTest {
 
-    private String manufacturer;
-
-    @Before
-    public void setUp() {
-        LockPath.prepare();
-        manufacturer = Build.MANUFACTURER;
-    }
-
-    @After
-    public void tearDown() {
-        LockPath.clear();
-        ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", manufacturer);
-    }
+    @Rule
+    public final ExternalResource lock = LockPath.rule();
 
     @Test
     public void samsungCardLeadsToTheListWhoseRowsOpenSettingsUnderTheHint() throws Exception {
-        ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "samsung");
+        LockPath.setManufacturer("samsung");
         ActivityController<MainActivity> controller = LockPath.openSecurityTabController();
         assertNull(controller.get().findViewById(R.id.permission_guide_tv_desc));
         // The overlay permission is taken back in the system settings; the app comes back.
@@ -98,9 +85,7 @@ public class PermissionScreensTest {
     public void emuiRowOpensTheGuideActivityWithItsDialog() throws Exception {
         ShadowSystemProperties.override("ro.build.version.emui", "EmotionUI_4.1");
         MainActivity main = LockPath.openSecurityTab();
-        main.findViewById(R.id.main_iv_menu).performClick();
-        main.findViewById(R.id.menu_item_more_settings).performClick();
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, LockPath.nextActivity()).setup().get();
+        SettingsActivity settings = LockPath.openSettings(main);
         settings.findViewById(R.id.setting_layout_os_emui).performClick();
         PermissionListActivity list = Robolectric.buildActivity(PermissionListActivity.class, LockPath.nextActivity()).setup().get();
         assertEquals(View.VISIBLE, list.findViewById(R.id.permission_list_layout_emui_root).getVisibility());
@@ -121,7 +106,7 @@ public class PermissionScreensTest {
 
     @Test
     public void coverWithoutOverlayPermissionShowsTheOverlayScreen() throws Exception {
-        ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "samsung");
+        LockPath.setManufacturer("samsung");
         ShadowSettings.setCanDrawOverlays(false);
         AppLockerBean bean = new AppLockerBean();
         bean.setPackageName(APP);

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 
 import com.torronia.pgapplock.R;
 import com.torronia.pgapplock.data.bean.AppLockerBean;
@@ -18,9 +17,10 @@ import com.torronia.pgapplock.data.dao.AppLockerDao;
 import com.torronia.pgapplock.service.AppLockerService;
 import com.torronia.pgapplock.ui.activity.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,22 +32,17 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class RelockRulesTest {
 
+    @Rule
+    public final ExternalResource lock = LockPath.rule();
+
     @Before
     public void setUp() {
-        LockPath.prepare();
         LockPath.installApp("com.example.other", "Other");
-    }
-
-    @After
-    public void tearDown() {
-        LockPath.clear();
     }
 
     @Test
     public void delayWithTipWhenLeftThenRelockAtScreenOff() throws Exception {
-        MainActivity main = LockPath.openSecurityTab();
-        ((ViewPager) main.findViewById(R.id.security_vp_container)).setCurrentItem(1);
-        LockPath.idle();
+        MainActivity main = LockPath.openSettingsPage();
         main.findViewById(R.id.setting_layout_lock_immediately).performClick();
         main.findViewById(R.id.lay_delay_locked).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.errortimes_tv_item1).performClick();

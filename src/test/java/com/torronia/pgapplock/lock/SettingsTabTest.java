@@ -6,8 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.Build;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,39 +15,24 @@ import com.torronia.pgapplock.ui.activity.MainActivity;
 import com.torronia.pgapplock.ui.activity.PermissionListActivity;
 import com.torronia.pgapplock.ui.activity.SettingsActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Job 8: the settings tab and SettingsActivity store each choice. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTabTest {
 
-    private String manufacturer;
-
-    @Before
-    public void setUp() {
-        LockPath.prepare();
-        manufacturer = Build.MANUFACTURER;
-    }
-
-    @After
-    public void tearDown() {
-        LockPath.clear();
-        ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", manufacturer);
-    }
+    @Rule
+    public final ExternalResource lock = LockPath.rule();
 
     @Test
     public void eachChoiceIsStored() throws Exception {
-        ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "samsung");
-        MainActivity main = LockPath.openSecurityTab();
-        ((ViewPager) main.findViewById(R.id.security_vp_container)).setCurrentItem(1);
-        LockPath.idle();
+        LockPath.setManufacturer("samsung");
+        MainActivity main = LockPath.openSettingsPage();
 
         main.findViewById(R.id.setting_tv_locktype_screen).performClick();
         assertEquals(0, AppLockConfig.getLockType());
@@ -71,9 +54,7 @@ public class SettingsTabTest {
         main.findViewById(R.id.setting_tv_show_delay_tip).performClick();
         assertFalse(AppLockConfig.getShowDelayLockedTime());
 
-        main.findViewById(R.id.main_iv_menu).performClick();
-        main.findViewById(R.id.menu_item_more_settings).performClick();
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, LockPath.nextActivity()).setup().get();
+        SettingsActivity settings = LockPath.openSettings(main);
         settings.findViewById(R.id.lay_lock_new_app).performClick();
         assertTrue(AppLockConfig.isLockNewApp());
         settings.findViewById(R.id.lay_lock_new_app).performClick();

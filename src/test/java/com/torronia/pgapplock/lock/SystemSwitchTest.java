@@ -20,9 +20,10 @@ import com.torronia.pgapplock.ui.activity.CheckPasswordActivity;
 import com.torronia.pgapplock.ui.activity.LockSystemSwitchActivity;
 import com.torronia.pgapplock.ui.activity.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -31,15 +32,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SystemSwitchTest {
 
+    @Rule
+    public final ExternalResource lock = LockPath.rule();
+
     @Before
     public void setUp() {
-        LockPath.prepare();
         AppLockConfig.setIgnoreWifiBroadcast(false);
-    }
-
-    @After
-    public void tearDown() {
-        LockPath.clear();
     }
 
     @Test

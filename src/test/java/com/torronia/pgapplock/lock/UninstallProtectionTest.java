@@ -19,9 +19,9 @@ import com.torronia.pgapplock.receiver.DeviceAdminReceiver;
 import com.torronia.pgapplock.ui.activity.MainActivity;
 import com.torronia.pgapplock.ui.view.dialog.DeviceAdminDialog;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,15 +31,8 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class UninstallProtectionTest {
 
-    @Before
-    public void setUp() {
-        LockPath.prepare();
-    }
-
-    @After
-    public void tearDown() {
-        LockPath.clear();
-    }
+    @Rule
+    public final ExternalResource lock = LockPath.rule();
 
     @Test
     public void grantedAdminLocksSettingsAndStoreAndUnlockingRemovesIt() throws Exception {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -54,13 +53,7 @@ public class ForgotByAnswerTest {
         ResetPasswordActivity reset = StartPath.follow(ResetPasswordActivity.class);
         reset.findViewById(R.id.top_iv_more).performClick();
         dialogView(R.id.layout_six).performClick();
-        EditText pin = (EditText) reset.findViewById(R.id.etv_pw);
-        View confirm = reset.findViewById(R.id.tv_next);
-        pin.setText("1357");
-        assertFalse(confirm.isEnabled());
-        pin.setText("135790");
-        assertTrue(confirm.isEnabled());
-        confirm.performClick();
+        StartPath.pinNeedsLength(reset, R.id.etv_pw, R.id.tv_next, "1357", "135790").performClick();
         assertEquals("135790", AppLockConfig.getPassword());
         assertEquals(0, AppLockConfig.getPasswordKeyboard());
         assertTrue(reset.isFinishing());

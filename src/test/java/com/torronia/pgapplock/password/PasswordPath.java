@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import com.torronia.pgapplock.R;
 import com.torronia.pgapplock.data.config.AppLockConfig;
 import com.torronia.pgapplock.start.StartPath;
-import com.torronia.pgapplock.ui.activity.CheckPasswordActivity;
 import com.torronia.pgapplock.ui.activity.MainActivity;
 import com.torronia.pgapplock.ui.view.password.PGPinView;
 
@@ -45,9 +44,7 @@ final class PasswordPath {
 
     /** From the launcher through the PIN check to MainActivity, on the security tab's settings page. */
     static MainActivity settingsPage() throws Exception {
-        StartPath.launch();
-        StartPath.typePin(StartPath.follow(CheckPasswordActivity.class), PIN);
-        MainActivity main = StartPath.follow(MainActivity.class);
+        MainActivity main = StartPath.unlockToMain(PIN);
         idle();
         ((ViewPager) main.findViewById(R.id.security_vp_container)).setCurrentItem(1);
         idle();

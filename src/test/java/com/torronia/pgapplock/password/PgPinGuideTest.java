@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.torronia.pgapplock.R;
 import com.torronia.pgapplock.start.StartPath;
-import com.torronia.pgapplock.ui.activity.CheckPasswordActivity;
 import com.torronia.pgapplock.ui.activity.HelpActivity;
 import com.torronia.pgapplock.ui.activity.MainActivity;
 import com.torronia.pgapplock.ui.activity.PGPINDetailedGuideActivity;
@@ -39,9 +38,7 @@ public class PgPinGuideTest {
     @Test
     public void practiceDetailedGuideAndShare() throws Exception {
         PasswordPath.prepare();
-        StartPath.launch();
-        StartPath.typePin(follow(CheckPasswordActivity.class), PasswordPath.PIN);
-        MainActivity main = follow(MainActivity.class);
+        MainActivity main = StartPath.unlockToMain(PasswordPath.PIN);
         main.findViewById(R.id.main_iv_menu).performClick();
         main.findViewById(R.id.menu_item_help).performClick();
         follow(HelpActivity.class).findViewById(R.id.tv_pg_pin_guide).performClick();

@@ -19,7 +19,6 @@ import com.torronia.pgapplock.data.dao.AppLockerDao;
 import com.torronia.pgapplock.data.dao.SceneDao;
 import com.torronia.pgapplock.start.StartPath;
 import com.torronia.pgapplock.ui.PGApp;
-import com.torronia.pgapplock.ui.activity.CheckPasswordActivity;
 import com.torronia.pgapplock.ui.activity.MainActivity;
 
 import org.robolectric.android.controller.ActivityController;
@@ -60,9 +59,7 @@ final class ScenePath {
 
     /** From the launcher through the password check to MainActivity, on its scene tab. */
     static ActivityController<MainActivity> openSceneTab() throws Exception {
-        StartPath.launch();
-        StartPath.typePin(StartPath.follow(CheckPasswordActivity.class), PIN);
-        ActivityController<MainActivity> main = StartPath.followController(MainActivity.class);
+        ActivityController<MainActivity> main = StartPath.unlockToMainController(PIN);
         ((TabLayout) main.get().findViewById(R.id.main_tl_tab)).getTabAt(2).select();
         idle();
         return main;

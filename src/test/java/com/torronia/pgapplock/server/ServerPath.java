@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.torronia.pgapplock.data.config.AppLockConfig;
 import com.torronia.pgapplock.start.StartPath;
-import com.torronia.pgapplock.ui.activity.CheckPasswordActivity;
 import com.torronia.pgapplock.ui.activity.MainActivity;
 
 import org.robolectric.android.controller.ActivityController;
@@ -21,12 +19,7 @@ final class ServerPath {
 
     /** Launcher, PIN check, then MainActivity, whose drawer holds help and about. */
     static ActivityController<MainActivity> toMain() throws Exception {
-        StartPath.allowEverything();
-        AppLockConfig.setPassword("2580");
-        AppLockConfig.setPasswordKeyboard(0);
-        StartPath.launch();
-        StartPath.typePin(StartPath.follow(CheckPasswordActivity.class), "2580");
-        return StartPath.followController(MainActivity.class);
+        return StartPath.pinUserToMainController("2580");
     }
 
     /** The next start of the service class among the services the app started. */

@@ -246,9 +246,7 @@ public class SmartLockSafeTest {
 
     /** From the launcher through the check to the app list, whose smart-lock row opens the safe. */
     private static SmartLockSafeActivity openSafe() throws Exception {
-        StartPath.launch();
-        typePin(follow(CheckPasswordActivity.class), PIN);
-        MainActivity main = follow(MainActivity.class);
+        MainActivity main = StartPath.unlockToMain(PIN);
         idle(0);
         View row = main.findViewById(R.id.safe_layout_smart_lock);
         assertTrue(row.isShown());

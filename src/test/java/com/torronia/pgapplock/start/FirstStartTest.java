@@ -121,13 +121,7 @@ public class FirstStartTest {
         View menu = shadowOf(app()).getLatestPopupWindow().getContentView();
         menu.findViewById(R.id.tv_pin).performClick();
 
-        EditText pin = (EditText) set.findViewById(R.id.etv_pw);
-        View next = set.findViewById(R.id.tv_next);
-        pin.setText("123");
-        assertFalse(next.isEnabled());
-        pin.setText("1234");
-        assertTrue(next.isEnabled());
-        next.performClick();
+        StartPath.pinNeedsLength(set, R.id.etv_pw, R.id.tv_next, "123", "1234").performClick();
         assertTrue(set.findViewById(R.id.layout_email).isShown());
     }
 }

@@ -13,7 +13,6 @@ import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 
 import com.torronia.pgapplock.R;
-import com.torronia.pgapplock.data.config.AppLockConfig;
 import com.torronia.pgapplock.data.events.SearchAppMessageEvent;
 import com.torronia.pgapplock.ui.activity.HelpActivity;
 import com.torronia.pgapplock.ui.activity.MainActivity;
@@ -46,10 +45,7 @@ public class MainScreenTest {
 
     @Test
     public void tabsDrawerAndSearch() throws Exception {
-        StartPath.allowEverything();
-        AppLockConfig.setPassword("2580");
-        AppLockConfig.setPasswordKeyboard(0);
-        MainActivity main = StartPath.unlockToMain("2580");
+        MainActivity main = StartPath.pinUserToMain("2580");
 
         TabLayout tabs = (TabLayout) main.findViewById(R.id.main_tl_tab);
         ViewPager pager = (ViewPager) main.findViewById(R.id.main_vp_container);

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.torronia.pgapplock.R;
-import com.torronia.pgapplock.data.config.AppLockConfig;
 import com.torronia.pgapplock.ui.PGApp;
 import com.torronia.pgapplock.ui.activity.CheckPasswordActivity;
 import com.torronia.pgapplock.ui.activity.MainActivity;
@@ -27,10 +26,7 @@ public class RelockTest {
 
     @Test
     public void screenOffThenBackAsksForPassword() throws Exception {
-        StartPath.allowEverything();
-        AppLockConfig.setPassword("2580");
-        AppLockConfig.setPasswordKeyboard(0);
-        MainActivity main = StartPath.unlockToMain("2580");
+        MainActivity main = StartPath.pinUserToMain("2580");
         main.findViewById(R.id.menu_item_more_settings).performClick();
         ActivityController<SettingsActivity> settings = followController(SettingsActivity.class);
 

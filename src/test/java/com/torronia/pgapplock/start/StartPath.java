@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.torronia.pgapplock.R;
 import com.torronia.pgapplock.data.config.AppLockConfig;
@@ -27,6 +28,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -82,12 +84,42 @@ public final class StartPath {
         return Robolectric.buildActivity(expected, next).setup();
     }
 
+    /** After a finished first start with the PIN keyboard and the given PIN, from the launcher to MainActivity. */
+    public static MainActivity pinUserToMain(String pin) throws ClassNotFoundException {
+        return pinUserToMainController(pin).get();
+    }
+
+    public static ActivityController<MainActivity> pinUserToMainController(String pin) throws ClassNotFoundException {
+        allowEverything();
+        AppLockConfig.setPassword(pin);
+        AppLockConfig.setPasswordKeyboard(0);
+        return unlockToMainController(pin);
+    }
+
     /** From the launcher with a stored PIN: the check screen, then MainActivity. */
-    static MainActivity unlockToMain(String pin) throws ClassNotFoundException {
+    public static MainActivity unlockToMain(String pin) throws ClassNotFoundException {
+        return unlockToMainController(pin).get();
+    }
+
+    public static ActivityController<MainActivity> unlockToMainController(String pin) throws ClassNotFoundException {
         launch();
         CheckPasswordActivity check = follow(CheckPasswordActivity.class);
         typePin(check, pin);
-        return follow(MainActivity.class);
+        return followController(MainActivity.class);
+    }
+
+    /**
+     * A PIN field whose confirm view is enabled only from the needed length on: too short keeps
+     * it disabled, long enough enables it. Returns the confirm view.
+     */
+    public static View pinNeedsLength(Activity activity, int field, int confirm, String tooShort, String enough) {
+        EditText pin = (EditText) activity.findViewById(field);
+        View next = activity.findViewById(confirm);
+        pin.setText(tooShort);
+        assertFalse(next.isEnabled());
+        pin.setText(enough);
+        assertTrue(next.isEnabled());
+        return next;
     }
 
     public static void typePin(Activity activity, String pin) {

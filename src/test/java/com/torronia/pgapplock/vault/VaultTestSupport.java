@@ -18,13 +18,11 @@ import android.view.View;
 
 import com.torronia.pgapplock.R;
 import com.torronia.pgapplock.data.Global;
-import com.torronia.pgapplock.data.config.AppLockConfig;
 import com.torronia.pgapplock.data.bean.PicSafeBean;
 import com.torronia.pgapplock.data.bean.VideoSafeBean;
 import com.torronia.pgapplock.data.dao.PicSafeDao;
 import com.torronia.pgapplock.data.dao.VideoSafeDao;
 import com.torronia.pgapplock.start.StartPath;
-import com.torronia.pgapplock.ui.activity.CheckPasswordActivity;
 import com.torronia.pgapplock.ui.activity.MainActivity;
 
 import org.robolectric.Robolectric;
@@ -129,12 +127,7 @@ class VaultTestSupport {
      * app list's safe row (R.id.safe_layout_pic or safe_layout_video).
      */
     static void tapSafeRow(int cellId) throws Exception {
-        StartPath.allowEverything();
-        AppLockConfig.setPassword("2580");
-        AppLockConfig.setPasswordKeyboard(0);
-        StartPath.launch();
-        StartPath.typePin(StartPath.follow(CheckPasswordActivity.class), "2580");
-        MainActivity main = StartPath.follow(MainActivity.class);
+        MainActivity main = StartPath.pinUserToMain("2580");
         waitFor(() -> main.findViewById(cellId) != null);
         main.findViewById(cellId).performClick();
     }

@@ -25,7 +25,6 @@ import com.torronia.pgapplock.data.config.AppLockConfig;
 import com.torronia.pgapplock.data.dao.WallpaperDao;
 import com.torronia.pgapplock.data.dao.WpLikesDao;
 import com.torronia.pgapplock.start.StartPath;
-import com.torronia.pgapplock.ui.activity.CheckPasswordActivity;
 import com.torronia.pgapplock.ui.activity.ChooseWallpaperActivity;
 import com.torronia.pgapplock.ui.activity.EditHistoryWallpaperActivity;
 import com.torronia.pgapplock.ui.activity.MainActivity;
@@ -201,12 +200,7 @@ public class WallpaperJobsTest {
 
     /** From the launcher through the PIN check to MainActivity, whose first tab is the style tab. */
     private View styleTab() throws Exception {
-        StartPath.allowEverything();
-        AppLockConfig.setPassword("2580");
-        AppLockConfig.setPasswordKeyboard(0);
-        StartPath.launch();
-        StartPath.typePin(StartPath.follow(CheckPasswordActivity.class), "2580");
-        return StartPath.follow(MainActivity.class).getWindow().getDecorView();
+        return StartPath.pinUserToMain("2580").getWindow().getDecorView();
     }
 
     private Activity details(int id) {
