@@ -2,8 +2,6 @@ package com.torronia.pgapplock.utils;
 
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
 import com.torronia.pgapplock.ui.PGApp;
@@ -45,19 +43,10 @@ public class BitmapUtils {
     }
 
     /**
-     * A BitmapDrawable gives its own bitmap; any other drawable is drawn at its intrinsic size
-     * (at least 1x1).
+     * The push library's conversion: a BitmapDrawable gives its own bitmap; any other drawable is
+     * drawn at its intrinsic size (at least 1x1).
      */
     public static Bitmap drawableToBitmap(Drawable drawable) {
-        if (drawable instanceof BitmapDrawable) {
-            return ((BitmapDrawable) drawable).getBitmap();
-        }
-        int width = Math.max(drawable.getIntrinsicWidth(), 1);
-        int height = Math.max(drawable.getIntrinsicHeight(), 1);
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        drawable.setBounds(0, 0, width, height);
-        drawable.draw(canvas);
-        return bitmap;
+        return com.torronia.push.util.BitmapUtils.drawableToBitmap(drawable);
     }
 }
