@@ -5,7 +5,9 @@ import static com.torronia.pgapplock.start.StartPath.launch;
 import static com.torronia.pgapplock.start.StartPath.waitUntil;
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.facebook.ads.NativeAd;
@@ -20,12 +22,14 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
 /**
  * Job 2: the check screen asks the networks in the stored order; Facebook has no ad, so
- * Mobvista's is bound into view_native_app_locker, and the requests and impression are logged.
+ * Mobvista's is bound into view_native_app_locker, the requests and impression are logged, and
+ * the menu is still reached.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NativeAdTest {
@@ -59,5 +63,11 @@ public class NativeAdTest {
         assertEquals("Open", ((TextView) container.findViewById(R.id.native_ad_call_to_action)).getText().toString());
         assertEquals(Arrays.asList("AD_Request:X1", "AD_Request:X4", "AD_Impression:X4"), AdEvents.since(from, "locker_AD"));
         assertEquals(0, AppLockConfig.getAdNativePgOpenTimes());
+
+        // The ad took the title's place; the menu stays over it and keeps its taps.
+        assertEquals(View.GONE, check.findViewById(R.id.title_layout).getVisibility());
+        waitUntil(() -> container.getHeight() > 0);
+        StartPath.tap(check.findViewById(R.id.tv_menu));
+        waitUntil(() -> ((PopupWindow) ReflectionHelpers.getField(check, "menuPopupWindow")).isShowing());
     }
 }

@@ -22,6 +22,7 @@ import com.torronia.pgapplock.data.bean.AppLockerBean;
 import com.torronia.pgapplock.data.config.AppLockConfig;
 import com.torronia.pgapplock.data.dao.AppLockerDao;
 import com.torronia.pgapplock.service.AppLockerService;
+import com.torronia.pgapplock.start.StartPath;
 import com.torronia.pgapplock.ui.PGApp;
 import com.torronia.pgapplock.ui.activity.CheckPasswordActivity;
 import com.torronia.pgapplock.ui.view.password.PasswordView;
@@ -73,6 +74,15 @@ public class CoverTest {
         assertTrue(wallpaper instanceof GenericRequest);
         assertEquals(WallPaperManager.getInstance().getWallpaperPath(), ReflectionHelpers.getField(wallpaper, "model"));
         assertTrue(cover.findViewById(R.id.img_icon).getTag() instanceof GenericRequest);
+        // Fingerprint unlock is off: the keypad sits at the bottom, the ad holder between it and the app's name.
+        StartPath.layOut(cover, 360, 640);
+        View keypad = cover.findViewById(R.id.lay_pw);
+        View logo = (View) cover.findViewById(R.id.tv_appName).getParent();
+        View ads = cover.findViewById(R.id.container);
+        assertEquals(cover.getHeight() - cover.getPaddingBottom(), keypad.getBottom());
+        assertTrue(logo.getBottom() <= keypad.getTop());
+        assertEquals(logo.getBottom(), ads.getTop());
+        assertEquals(keypad.getTop(), ads.getBottom());
 
         assertEquals(Color.RED, LockPath.wrongPinColour(cover, "1111"));
         assertNotNull(LockPath.cover());

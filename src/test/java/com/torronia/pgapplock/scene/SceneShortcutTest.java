@@ -57,6 +57,8 @@ public class SceneShortcutTest {
         // The shortcut opens SwitchSceneActivity: a wrong password changes nothing.
         ScenePath.clearServices();
         SwitchSceneActivity open = Robolectric.buildActivity(SwitchSceneActivity.class, pinned.getIntent()).setup().get();
+        StartPath.layOut(open.getWindow().getDecorView(), 360, 640);
+        assertTrue("the keys cover the prompt", open.findViewById(R.id.tv_tip).getBottom() <= open.findViewById(R.id.layout_pw).getTop());
         StartPath.typePin(open, "1111");
         assertFalse(open.isFinishing());
         assertEquals(1, AppLockConfig.getScene());
