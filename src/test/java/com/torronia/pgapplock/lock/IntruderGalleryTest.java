@@ -71,6 +71,8 @@ public class IntruderGalleryTest {
 
         gallery.findViewById(R.id.intruder_photo_iv_edit).performClick();
         assertEquals(View.VISIBLE, gallery.findViewById(R.id.intruder_photo_layout_editbar).getVisibility());
+        assertEquals(gallery.getString(R.string.intruder_edit_getall),
+                ((TextView) gallery.findViewById(R.id.intruder_photo_tv_edit_counts)).getText().toString());
         item(list, 1).performClick();
         assertTrue(gallery.findViewById(R.id.intruder_photo_iv_edit_del).isSelected());
         gallery.findViewById(R.id.intruder_photo_iv_edit_del).performClick();

@@ -4,6 +4,7 @@ import static com.torronia.pgapplock.lock.LockPath.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.Drawable;
 import android.hardware.Camera;
 import android.view.View;
 import android.widget.EditText;
@@ -69,6 +70,8 @@ public class IntruderSettingsTest {
         main.findViewById(R.id.setting_layout_intruder_errortimes).performClick();
         View times = dialog(R.id.errortimes_tv_item3);
         assertTrue(times.findViewById(R.id.errortimes_tv_item3).isSelected());
+        Drawable mark = ((TextView) times.findViewById(R.id.errortimes_tv_item3)).getCompoundDrawables()[2];
+        assertTrue("the current choice shows no mark", mark.getBounds().width() > 0);
         times.findViewById(R.id.errortimes_tv_item2).performClick();
         assertEquals(2, AppLockConfig.getIntruderErrorTimes());
         assertEquals(app().getString(R.string.capture_wrong, app().getString(R.string.input_two).toLowerCase()),

@@ -43,6 +43,7 @@ public class PgPinKeyboardTest {
         ((EditText) set.findViewById(R.id.etv_pw)).setText("1357");
         shown(set.getWindow().getDecorView(), R.id.tv_next).performClick();
         // The first PG PIN: the guide comes before the keys.
+        assertTrue(StartPath.showsText(set.getWindow().getDecorView(), set.getString(R.string.pg_pin_set_guide_hint)));
         shown(set.getWindow().getDecorView(), R.id.tv_next).performClick();
         typePg(set.getWindow().getDecorView(), "1357", true);
         assertTrue(((TextView) dialogView(R.id.dialog_tv_content)).getText().toString().contains("1357"));

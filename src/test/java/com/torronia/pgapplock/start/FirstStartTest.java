@@ -60,6 +60,7 @@ public class FirstStartTest {
         // The overlay is not allowed yet: the guide opens the overlay settings and waits for it.
         follow(SetPasswordActivity.class);
         SuspendGuideActivity guide = follow(SuspendGuideActivity.class);
+        assertTrue(StartPath.showsText(guide.getWindow().getDecorView(), "Activate"));
         guide.findViewById(R.id.open_permission_layout_activate).performClick();
         assertEquals(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                 shadowOf(app()).getNextStartedActivity().getAction());

@@ -3,6 +3,7 @@ package com.torronia.pgapplock.wallpaper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -108,10 +110,12 @@ public class WallpaperJobsTest {
         TextView likes = details.findViewById(R.id.set_wallpaper_tv_likes);
         RecyclerView tagList = details.findViewById(R.id.set_wallpaper_rv_tags);
         waitFor(() -> "12".equals(likes.getText().toString()) && tagList.getAdapter().getItemCount() == 5);
+        Drawable.ConstantState unliked = likes.getCompoundDrawables()[0].getCurrent().getConstantState();
         waitFor(() -> {
             likes.performClick();
             return likes.isSelected();
         });
+        assertNotSame("a liked wallpaper looks unliked", unliked, likes.getCompoundDrawables()[0].getCurrent().getConstantState());
         waitFor(() -> server.likeCount(101) == 13);
         assertTrue(WpLikesDao.getInstance().isLiked("101"));
         likes.performClick();
