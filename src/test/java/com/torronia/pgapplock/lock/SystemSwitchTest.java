@@ -5,8 +5,10 @@ import static com.torronia.pgapplock.lock.LockPath.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 
 import com.torronia.pgapplock.R;
 import com.torronia.pgapplock.data.config.AppLockConfig;
+import com.torronia.pgapplock.service.AppLockerService;
 import com.torronia.pgapplock.ui.activity.CheckPasswordActivity;
 import com.torronia.pgapplock.ui.activity.LockSystemSwitchActivity;
 import com.torronia.pgapplock.ui.activity.MainActivity;
@@ -28,7 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: with the Wi-Fi switch locked, turning Wi-Fi on asks for the password first. */
+import java.util.function.BooleanSupplier;
+
+/**
+ * Job 5: with the Wi-Fi or Bluetooth switch locked, turning the radio on asks for the password
+ * once, and the right password leaves it on.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SystemSwitchTest {
 
@@ -42,21 +50,14 @@ public class SystemSwitchTest {
 
     @Test
     public void wifiTurnedOnAsksForThePasswordThenTurnsItOn() throws Exception {
-        MainActivity main = LockPath.openSecurityTab();
-        LockPath.row(main, app().getString(R.string.applock_switch_wifi)).performClick();
-        LockPath.waitUntil(AppLockConfig::getWifiSwitchEnabled);
+        lockSwitch(R.string.applock_switch_wifi, AppLockConfig::getWifiSwitchEnabled);
 
         WifiManager wifi = (WifiManager) app().getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(true);
-        Intent changed = new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION);
-        changed.putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_ENABLED);
-        app().sendBroadcast(changed);
-        LockPath.idle();
+        radioState(WifiManager.WIFI_STATE_CHANGED_ACTION, WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_ENABLED);
         assertFalse("the radio stays off until the password", wifi.isWifiEnabled());
 
-        Intent next = LockPath.nextActivity();
-        assertEquals(LockSystemSwitchActivity.class.getName(), next.getComponent().getClassName());
-        LockSystemSwitchActivity lock = Robolectric.buildActivity(LockSystemSwitchActivity.class, next).setup().get();
+        LockSystemSwitchActivity lock = onlyLockScreen();
         assertEquals(app().getString(R.string.applock_switch_wifi),
                 ((TextView) lock.findViewById(R.id.tv_appName)).getText().toString());
 
@@ -74,5 +75,53 @@ public class SystemSwitchTest {
         LockPath.typePin(lock.getWindow().getDecorView(), PIN);
         assertTrue(lock.isFinishing());
         assertTrue(wifi.isWifiEnabled());
+        // The radio's own broadcast for the switch-on that the password made.
+        radioState(WifiManager.WIFI_STATE_CHANGED_ACTION, WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_ENABLED);
+        assertTrue(wifi.isWifiEnabled());
+        assertNull(LockPath.nextActivity());
+    }
+
+    @Test
+    public void bluetoothTurnedOnAsksOnceAndStaysOnAfterThePassword() throws Exception {
+        lockSwitch(R.string.applock_switch_bluetooth, AppLockConfig::getBluetoothSwitchEnabled);
+
+        BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
+        bluetooth.enable();
+        radioState(BluetoothAdapter.ACTION_STATE_CHANGED, BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_TURNING_ON);
+        radioState(BluetoothAdapter.ACTION_STATE_CHANGED, BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON);
+        assertFalse("the radio stays off until the password", bluetooth.isEnabled());
+
+        LockSystemSwitchActivity lock = onlyLockScreen();
+        LockPath.typePin(lock.getWindow().getDecorView(), PIN);
+        assertTrue(bluetooth.isEnabled());
+        radioState(BluetoothAdapter.ACTION_STATE_CHANGED, BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_TURNING_ON);
+        radioState(BluetoothAdapter.ACTION_STATE_CHANGED, BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON);
+        assertTrue(bluetooth.isEnabled());
+        assertNull(LockPath.nextActivity());
+    }
+
+    /**
+     * Locks the switch in the security tab's list, then runs the lock service as the tab started
+     * it, with its receiver of the radios' broadcasts.
+     */
+    private static void lockSwitch(int label, BooleanSupplier locked) throws Exception {
+        MainActivity main = LockPath.openSecurityTab();
+        LockPath.row(main, app().getString(label)).performClick();
+        LockPath.waitUntil(locked);
+        Robolectric.buildService(AppLockerService.class, LockPath.startedService(AppLockerService.class)).create().startCommand(0, 1);
+    }
+
+    /** The system's part: a radio's state broadcast. */
+    private static void radioState(String action, String extra, int state) {
+        app().sendBroadcast(new Intent(action).putExtra(extra, state));
+        LockPath.idle();
+    }
+
+    /** The one lock screen that the radio-on opened. */
+    private static LockSystemSwitchActivity onlyLockScreen() {
+        Intent next = LockPath.nextActivity();
+        assertEquals(LockSystemSwitchActivity.class.getName(), next.getComponent().getClassName());
+        assertNull("a second lock screen", LockPath.nextActivity());
+        return Robolectric.buildActivity(LockSystemSwitchActivity.class, next).setup().get();
     }
 }
