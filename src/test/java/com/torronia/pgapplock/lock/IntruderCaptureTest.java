@@ -6,6 +6,7 @@ import static com.torronia.pgapplock.lock.LockPath.PIN;
 import static com.torronia.pgapplock.lock.LockPath.app;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -39,7 +40,7 @@ import stubs.server.Servers;
 
 /**
  * Issue 6, job 2: wrong passwords on the cover take the intruder's photo, which shows after the
- * right one, can be shared, and is mailed.
+ * right one, can be shared, and is mailed; a phone without a front camera takes none.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CoverTest.AppWithLockedApp.class, shadows = ShadowFrontCamera.class)
@@ -47,7 +48,6 @@ public class IntruderCaptureTest {
 
     @Before
     public void setUp() {
-        IntruderSettingsTest.addFrontCamera();
         // Global makes the folder once per process; the external storage here is new for each test.
         new File(Global.intruderDir).mkdirs();
         AppLockConfig.setIntruderErrorTimes(2);
@@ -73,10 +73,8 @@ public class IntruderCaptureTest {
         AppApiServer api = Servers.shared().api;
         int mails = api.received("mail").size();
         long start = System.currentTimeMillis() / 1000 * 1000;
-        Robolectric.buildService(AppLockerService.class, LockPath.startedService(AppLockerService.class)).create().startCommand(0, 1);
-        LockPath.bringToFront(APP);
-        LockPath.waitUntil(() -> LockPath.cover() != null);
-        View cover = LockPath.cover();
+        IntruderSettingsTest.addFrontCamera();
+        View cover = showCover();
 
         LockPath.wrongPinColour(cover, "1111");
         assertEquals(0, photos().length);
@@ -111,6 +109,23 @@ public class IntruderCaptureTest {
             zip.getNextEntry();
             assertArrayEquals(ShadowFrontCamera.JPEG, zip.readAllBytes());
         }
+    }
+
+    @Test
+    public void withoutAFrontCameraWrongPinsNeitherShootNorWarn() throws Exception {
+        View cover = showCover();
+        int before = photos().length;
+        LockPath.wrongPinColour(cover, "1111");
+        LockPath.wrongPinColour(cover, "1111");
+        assertEquals(before, photos().length);
+        assertNull(LockPath.nextActivity());
+    }
+
+    private static View showCover() throws Exception {
+        Robolectric.buildService(AppLockerService.class, LockPath.startedService(AppLockerService.class)).create().startCommand(0, 1);
+        LockPath.bringToFront(APP);
+        LockPath.waitUntil(() -> LockPath.cover() != null);
+        return LockPath.cover();
     }
 
     private static int mailCount(AppApiServer api) {

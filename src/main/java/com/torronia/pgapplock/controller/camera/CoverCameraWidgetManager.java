@@ -18,7 +18,7 @@ import rx.functions.Action1;
 
 /**
  * The intruder selfie of the lock cover: after too many wrong passwords it takes a front-camera
- * photo, named "<timeMillis>_<package>.jpg" in Global.intruderDir (as GCommons reads it), and after
+ * photo (on a phone that has one), named "<timeMillis>_<package>.jpg" in Global.intruderDir (as GCommons reads it), and after
  * the next right password it shows it and, with the intruder email on, mails it.
  */
 public class CoverCameraWidgetManager {
@@ -38,6 +38,9 @@ public class CoverCameraWidgetManager {
     }
 
     public void showCoverCamera(final String pkg) {
+        if (!CameraManager.hasFrontCamera()) {
+            return;
+        }
         final long time = System.currentTimeMillis();
         File photo = new File(Global.intruderDir, time + "_" + pkg + ".jpg");
         CameraManager.takeFrontPicture(photo, new CameraManager.ICaptureListener() {
