@@ -35,5 +35,6 @@ public class AnalyticsTest {
         }
         assertEquals("4", shown.params.getString("show"));
         assertEquals(AppLockConfig.getDeviceUuid(), shown.userId);
+        assertEquals("GooglePlay", FirebaseAnalytics.USER_PROPERTIES.get("MKT_CHL"));
     }
 }
