@@ -32,11 +32,9 @@ public class Global {
 
     /** Wallpapers the user made, named by their WallpaperBean path. */
     public static final String wallpaperDir = makeDir(rootDir + "wallpaper/");
-    public static final String WALLPAPER_DIR = wallpaperDir;
 
     /** Pictures rendered for sharing. */
     public static final String shareDir = makeDir(rootDir + "share/");
-    public static final String SHARE_DIR = shareDir;
 
     /** Pictures attached to a feedback; PGNetManager.sendFeedback zips this folder. */
     public static final String feedbackDir = makeDir(rootDir + "feedback/");

@@ -78,7 +78,7 @@ public class EditHistoryWallpaperActivity extends BaseWallpaperLocalViewActivity
   @Override protected void shareWallpaper() {
     AnalyticsManager.getInstance().logEventWithParam("share", "from", "5");
     setLoadingVisible(true);
-    // Every share writes to the same fixed path under SHARE_DIR.
+    // Every share writes to the same fixed path under Global.shareDir.
     final String sharePath = Global.shareDir + "wp.jpg";
     ViewShareObservableManager.getInstance()
         .getSharedViewObservable(previewLayout, sharePath)
