@@ -61,9 +61,11 @@ public class RelockRulesTest {
         assertNull(LockPath.cover());
 
         // Left and back within the 15 s: no cover, the delay tip instead.
+        // The monitor polls every 200 ms and may wait on the main thread, so the looper runs meanwhile.
         Thread.sleep(300);
+        long seen = System.currentTimeMillis() + 1000;
         LockPath.bringToFront("com.example.other");
-        Thread.sleep(300);
+        LockPath.waitUntil(() -> System.currentTimeMillis() > seen);
         LockPath.bringToFront(APP);
         String tip = app().getString(R.string.immediately_upon_exit_delay_locked_tip, APP_NAME,
                 app().getString(R.string.second, 15));
