@@ -154,6 +154,14 @@ public class LockPatternView extends View {
         return null;
     }
 
+    /** The first cell of a pattern is in: the drawing is in progress, and the listener hears of it. */
+    private void startPattern() {
+        patternInProgress = true;
+        if (onPatternListener != null) {
+            onPatternListener.onPatternStart();
+        }
+    }
+
     /**
      * Adds the cell under (x, y) when it is not in the pattern yet. Returns the added cell.
      */
@@ -181,10 +189,7 @@ public class LockPatternView extends View {
             case MotionEvent.ACTION_DOWN:
                 clearPattern();
                 if (addCellAt(x, y) != null) {
-                    patternInProgress = true;
-                    if (onPatternListener != null) {
-                        onPatternListener.onPatternStart();
-                    }
+                    startPattern();
                 }
                 inProgressX = x;
                 inProgressY = y;
@@ -197,10 +202,7 @@ public class LockPatternView extends View {
                     // A drag that started between dots starts the pattern at the first dot it
                     // reaches.
                     if (addCellAt(px, py) != null && pattern.size() == 1) {
-                        patternInProgress = true;
-                        if (onPatternListener != null) {
-                            onPatternListener.onPatternStart();
-                        }
+                        startPattern();
                     }
                 }
                 inProgressX = x;
