@@ -64,6 +64,9 @@ public class MVLoader {
                 if (list != null && list.size() > 0) {
                     preloadAd(placementId);
                 }
+                if (list == null || list.isEmpty()) {
+                    return;
+                }
 
                 Campaign campaign = list.get(0);
                 if (campaign != null) {
@@ -131,8 +134,6 @@ public class MVLoader {
             // onStart fires before preload starts.
             listener.onStart((byte) 4);
         }
-        interstitialHandler.preload();
-
         interstitialHandler.setInterstitialListener(new InterstitialListener() {
             @Override
             public void onInterstitialShowSuccess() {
@@ -187,6 +188,7 @@ public class MVLoader {
                 }
             }
         });
+        interstitialHandler.preload();
     }
 
     /**
