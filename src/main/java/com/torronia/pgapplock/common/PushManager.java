@@ -206,11 +206,15 @@ public class PushManager {
                 for (PushParaInfo info : paraInfos) {
                     String value = info.getValue();
 
-                    // Numeric strings become int extras and others String extras, so "42" must be
-                    // read with getIntExtra. A repeated key keeps the last value.
+                    // Numeric strings that fit an int become int extras and others String extras,
+                    // so "42" must be read with getIntExtra. A repeated key keeps the last value.
                     if (!StringUtils.isEmptyOrNull(value) && StringUtils.isNumeric(value)) {
-                        int val = Integer.parseInt(value);
-                        intent.putExtra(info.getKey(), val);
+                        try {
+                            int val = Integer.parseInt(value);
+                            intent.putExtra(info.getKey(), val);
+                        } catch (NumberFormatException e) {
+                            intent.putExtra(info.getKey(), value);
+                        }
                     } else {
                         intent.putExtra(info.getKey(), value);
                     }
