@@ -102,11 +102,10 @@ public class RoundTransformation extends BitmapTransformation {
     }
 
     /**
-     * The cache key holds only the class name and rounded radius; width and height are not part of
-     * it.
+     * The cache key holds the class name, rounded radius, width and height.
      */
     @Override
     public String getId() {
-        return getClass().getName() + Math.round(radius);
+        return getClass().getName() + Math.round(radius) + "_" + width + "x" + height;
     }
 }
