@@ -242,6 +242,9 @@ public class CoverGuideManager implements View.OnClickListener{
      */
     private void registerHomeWatcher(Context context) {
         try {
+            if (homeWatcher == null) {
+                homeWatcher = new HomeWatcherReceiver();
+            }
             IntentFilter filter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
             context.registerReceiver(homeWatcher, filter);
         } catch (Exception e) {
