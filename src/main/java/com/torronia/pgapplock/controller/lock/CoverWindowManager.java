@@ -31,13 +31,13 @@ public class CoverWindowManager {
     }
 
     /**
-     * Lock type 3 always uses TYPE_SYSTEM_ERROR. Other types use TYPE_APPLICATION_OVERLAY from
+     * Lock type 3 uses TYPE_SYSTEM_ERROR before Android O. Other types use TYPE_APPLICATION_OVERLAY from
      * Android O, where apps may no longer add the older alert types, and TYPE_SYSTEM_ALERT before
      * that.
      */
     private WindowManager.LayoutParams createLayoutParams(int lockType) {
         final WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-        if (lockType == 3) {
+        if (lockType == 3 && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
         } else {
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -98,12 +98,15 @@ public class CoverWindowManager {
     }
 
     /**
-     * A full-width, wrap-height, non-focusable toast window pinned to the top.
+     * A full-width, wrap-height, non-focusable toast window (an application overlay from Android O)
+     * pinned to the top.
      */
     public void addTopWindow(View view) {
         try {
             final WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-            layoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
+            layoutParams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                    ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                    : WindowManager.LayoutParams.TYPE_TOAST;
             layoutParams.format = PixelFormat.TRANSLUCENT;
             layoutParams.flags = layoutParams.flags | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
             layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
