@@ -23,10 +23,11 @@ import java.util.List;
 import java.util.Locale;
 
 import rx.Observable;
+import rx.functions.Func0;
 
 /**
- * Observable.just receives an already built list, so the package and database queries run on the
- * calling thread when a getter is called, before applySchedulers is applied.
+ * Observable.defer builds each list on subscription, so the package and database queries run on
+ * the schedulers set by applySchedulers rather than on the calling thread.
  */
 public class AppListObservableManager extends ObservableFatory {
 
@@ -96,11 +97,21 @@ public class AppListObservableManager extends ObservableFatory {
     }
 
     public Observable<List<List<AppLockerBean>>> getGroupedAppsObservable() {
-        return applySchedulers(Observable.just(buildAppGroups()));
+        return applySchedulers(Observable.defer(new Func0<Observable<List<List<AppLockerBean>>>>() {
+            @Override
+            public Observable<List<List<AppLockerBean>>> call() {
+                return Observable.just(buildAppGroups());
+            }
+        }));
     }
 
     public Observable<List<AppLockerBean>> getAppsObservable() {
-        return applySchedulers(Observable.just(getInstalledLockedApps()));
+        return applySchedulers(Observable.defer(new Func0<Observable<List<AppLockerBean>>>() {
+            @Override
+            public Observable<List<AppLockerBean>> call() {
+                return Observable.just(getInstalledLockedApps());
+            }
+        }));
     }
 
     /**
