@@ -71,6 +71,7 @@ public class PicFolderListObservableManager extends ObservableFatory {
                 folderMap.put(folderName, pics);
             }
         }
+        picCursor.close();
         List<PicFolderBean> folders = new ArrayList<>();
         for (Map.Entry<String, List<PicBean>> entry : folderMap.entrySet()) {
             folders.add(new PicFolderBean(entry.getKey(), entry.getValue()));
