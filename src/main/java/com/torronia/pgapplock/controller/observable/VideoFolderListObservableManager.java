@@ -69,6 +69,7 @@ public class VideoFolderListObservableManager extends ObservableFatory {
                 folderMap.put(folderName, videos);
             }
         }
+        videoCursor.close();
         List<VideoFolderBean> folders = new ArrayList<>();
         for (Map.Entry<String, List<VideoBean>> entry : folderMap.entrySet()) {
             folders.add(new VideoFolderBean(entry.getKey(), entry.getValue()));
