@@ -7,6 +7,7 @@ import com.torronia.pgapplock.data.dao.VideoSafeDao;
 import java.util.List;
 
 import rx.Observable;
+import rx.functions.Func0;
 
 public class VideoSafeListObservableManager extends ObservableFatory {
 
@@ -22,10 +23,15 @@ public class VideoSafeListObservableManager extends ObservableFatory {
     }
 
     /**
-     * Wraps VideoSafeDao.loadFolders(). The load runs when getSafeFolderListObservable is called,
-     * not when subscribed.
+     * Wraps VideoSafeDao.loadFolders(). The load runs when subscribed,
+     * not when getSafeFolderListObservable is called.
      */
     public Observable<List<VideoSafeFolderBean>> getSafeFolderListObservable() {
-        return applySchedulers(Observable.just(VideoSafeDao.getInstance().loadFolders()));
+        return applySchedulers(Observable.defer(new Func0<Observable<List<VideoSafeFolderBean>>>() {
+            @Override
+            public Observable<List<VideoSafeFolderBean>> call() {
+                return Observable.just(VideoSafeDao.getInstance().loadFolders());
+            }
+        }));
     }
 }
