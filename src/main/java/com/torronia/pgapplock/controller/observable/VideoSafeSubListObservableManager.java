@@ -7,6 +7,7 @@ import com.torronia.pgapplock.data.dao.VideoSafeDao;
 import java.util.List;
 
 import rx.Observable;
+import rx.functions.Func0;
 
 public class VideoSafeSubListObservableManager extends ObservableFatory {
 
@@ -22,10 +23,15 @@ public class VideoSafeSubListObservableManager extends ObservableFatory {
     }
 
     /**
-     * loadByFolder runs immediately with folderName as given. Each call makes a new Observable
-     * holding that single result.
+     * loadByFolder runs on subscription with folderName as given. Each call makes a new Observable
+     * emitting that single result.
      */
-    public Observable<List<VideoSafeBean>> getSubListObservable(String folderName) {
-        return applySchedulers(Observable.just(VideoSafeDao.getInstance().loadByFolder(folderName)));
+    public Observable<List<VideoSafeBean>> getSubListObservable(final String folderName) {
+        return applySchedulers(Observable.defer(new Func0<Observable<List<VideoSafeBean>>>() {
+            @Override
+            public Observable<List<VideoSafeBean>> call() {
+                return Observable.just(VideoSafeDao.getInstance().loadByFolder(folderName));
+            }
+        }));
     }
 }
