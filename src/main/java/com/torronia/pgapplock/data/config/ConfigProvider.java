@@ -206,8 +206,10 @@ public class ConfigProvider extends ContentProvider
         if (uri == null) {
             return defaultVal;
         }
-        // A null from getString2 arrives as the literal text "null", because insert() builds the
-        // path by string concatenation.
+        // A null from getString2 arrives as the bare contentUri, with no '/' or value segment.
+        if (uri.toString().length() < prefixLength) {
+            return null;
+        }
         return String.valueOf(uri.toString().substring(prefixLength));
     }
 
@@ -222,7 +224,11 @@ public class ConfigProvider extends ContentProvider
         if(type == 1) {
             path += ConfigManager.getInstance().getBoolean2(contentValues.getAsString(keyColumn), contentValues.getAsBoolean(valueColumn));
         } else if(type == 4) {
-            path += ConfigManager.getInstance().getString2(contentValues.getAsString(keyColumn), contentValues.getAsString(valueColumn));
+            String value = ConfigManager.getInstance().getString2(contentValues.getAsString(keyColumn), contentValues.getAsString(valueColumn));
+            if (value == null) {
+                return contentUri;
+            }
+            path += value;
         } else if(type == 2) {
             path += ConfigManager.getInstance().getInt2(contentValues.getAsString(keyColumn), contentValues.getAsInteger(valueColumn));
         } else if(type == 3) {
