@@ -36,7 +36,13 @@ public class WallpaperDao extends DaoSubject {
                 // The wallpaper's path serves as the row id, both in this lookup and in the insert
                 // and delete below.
                 Cursor cursor = db.rawQuery(sql, new String[] { wallpaper.getPath() });
-                if (cursor.moveToFirst()) {
+                boolean exists;
+                try {
+                    exists = cursor.moveToFirst();
+                } finally {
+                    cursor.close();
+                }
+                if (exists) {
                     sql = "update wallpaper set path=?, isLocalData=?, wpId=?, " +
                             "name=?, path=?, thumbPath=?, likeCnt=?, viewCnt=?, updatedDate=?, dbDate=? " +
                             "where id = ?;";
