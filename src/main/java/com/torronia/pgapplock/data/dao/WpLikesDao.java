@@ -66,7 +66,7 @@ public class WpLikesDao extends DaoSubject {
      * True if at least one row exists; false also when the query throws.
      */
     public boolean isLiked(String wpId) {
-        synchronized (AppLockerDao.class) {
+        synchronized (WpLikesDao.class) {
             Cursor cursor = null;
             try {
                 DBManager dbManager = DBManager.getInstance();
