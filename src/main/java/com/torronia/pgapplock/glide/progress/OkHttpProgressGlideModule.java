@@ -12,6 +12,7 @@ import com.bumptech.glide.module.GlideModule;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -137,8 +138,8 @@ public class OkHttpProgressGlideModule implements GlideModule {
         /**
          * These maps are static, so every interceptor instance sees the same registrations.
          */
-        private static final Map<String, UIProgressListener> listeners = new HashMap<String, UIProgressListener>();
-        private static final Map<String, Long> lastPercent = new HashMap<String, Long>();
+        private static final Map<String, UIProgressListener> listeners = Collections.synchronizedMap(new HashMap<String, UIProgressListener>());
+        private static final Map<String, Long> lastPercent = Collections.synchronizedMap(new HashMap<String, Long>());
 
         static void removeListener(String url) {
             listeners.remove(url);
