@@ -162,6 +162,7 @@ public class ProviderManager {
                 return result;
             }
             ContentValues values = buildValues(initialCode, name, password);
+            values.put("timestamp", timestamp);
             String condition = "initialCode = ? ";
             String[] args = new String[] { String.valueOf(initialCode) };
             int row = PGApp.getAppContext().getContentResolver().update(SmartLockProvider.CONTENT_URI , values, condition, args);
@@ -173,6 +174,7 @@ public class ProviderManager {
                 return result;
             }
             ContentValues values = buildValues(initialCode, name, password);
+            values.put("timestamp", timestamp);
             String condition = "id = ? ";
             String[] args = new String[] { String.valueOf(id) };
             int row = PGApp.getAppContext().getContentResolver().update(SmartLockProvider.CONTENT_URI , values, condition, args);
@@ -184,6 +186,7 @@ public class ProviderManager {
                 return result;
             }
             ContentValues values = buildValues(initialCode, name, password);
+            values.put("timestamp", timestamp);
             String condition = "uuid = ? ";
             String[] args = new String[] { String.valueOf(uuid) };
             int row = PGApp.getAppContext().getContentResolver().update(SmartLockProvider.CONTENT_URI , values, condition, args);
@@ -192,7 +195,7 @@ public class ProviderManager {
             }
         } else {
             ContentValues values = new ContentValues();
-            values.put("id", UUID.randomUUID().toString());
+            values.put("id", StringUtils.isEmpty(id) ? UUID.randomUUID().toString() : id);
             if (!StringUtils.isEmpty(uuid)) {
                 values.put("uuid", uuid);
             }
@@ -208,7 +211,7 @@ public class ProviderManager {
             if(!StringUtils.isEmpty(AppLockConfig.getPassword())) {
                 values.put("applcokPwd", AppLockConfig.getPassword());
             }
-            values.put("timestamp", System.currentTimeMillis());
+            values.put("timestamp", timestamp);
             result = PGApp.getAppContext().getContentResolver().insert(SmartLockProvider.CONTENT_URI , values) != null;
             if(!result) {
                 return result;

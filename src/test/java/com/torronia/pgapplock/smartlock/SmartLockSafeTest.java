@@ -183,6 +183,16 @@ public class SmartLockSafeTest {
     }
 
     @Test
+    public void newerCopyOfAnImportedLockReplacesIt() throws Exception {
+        start(SmartLockSafeActivity.class, new Intent(app(), SmartLockSafeActivity.class).putExtra("extra_uri", writeExport(PIN)));
+        waitUntil(() -> rows().size() == 1);
+        start(SmartLockSafeActivity.class, new Intent(app(), SmartLockSafeActivity.class)
+                .putExtra("extra_uri", writeExport(PIN, "Garage door", 2000L)));
+        waitUntil(() -> "Garage door".equals(rows().get(0)[0]));
+        assertEquals(1, rows().size());
+    }
+
+    @Test
     public void firstPasswordOffersTheSmartLockAppsLocks() throws Exception {
         AppLockConfig.setPassword("");
         AppLockConfig.setPinEmail("");
@@ -300,11 +310,15 @@ public class SmartLockSafeTest {
 
     /** smart_lock.data as a phone with the given app password exports it */
     private static Uri writeExport(String password) {
+        return writeExport(password, "Garage", 1000L);
+    }
+
+    private static Uri writeExport(String password, String name, long timestamp) {
         SmartLockBean bean = new SmartLockBean();
-        bean.setLockName("Garage");
+        bean.setLockName(name);
         bean.setPassword("135790");
         bean.setInitialCode("55556666");
-        bean.setTimestamp(1000L);
+        bean.setTimestamp(timestamp);
         String json = new Gson().toJson(Collections.singletonList(bean));
         File file = new File(app().getCacheDir(), "smart_lock.data");
         FileUtils.writeString(AES256Cipher.encrypt(json, Md5Utils.md5(password)), file.getPath(), false);
