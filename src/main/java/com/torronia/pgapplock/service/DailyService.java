@@ -24,6 +24,7 @@ import com.torronia.pgapplock.utils.thread.BackgroundThread;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import rx.functions.Action1;
 
@@ -32,6 +33,8 @@ import rx.functions.Action1;
  * remote-config sync and any pending push-token registration.
  */
 public class DailyService extends Service {
+
+    private final AtomicBoolean dailyReportInFlight = new AtomicBoolean(false);
 
     /**
      * Fires on every matching broadcast. sendDailyReport limits itself to once per 24 hours, but
@@ -143,7 +146,8 @@ public class DailyService extends Service {
 
     private void sendDailyReport() {
         //每天发一次数据
-        if ((System.currentTimeMillis() - AppLockConfig.getSendDailyDataTime()) > (24 * 60 * 60 * 1000)) {
+        if ((System.currentTimeMillis() - AppLockConfig.getSendDailyDataTime()) > (24 * 60 * 60 * 1000)
+                && dailyReportInFlight.compareAndSet(false, true)) {
             // 24 * 60 * 60 * 1000 = 86,400,000 ms, which fits in an int. The timestamp is saved
             // only after a response, so a failed send is retried on the next trigger.
             Map<String, String> params = new HashMap<>();
@@ -174,6 +178,7 @@ public class DailyService extends Service {
                 public void handleResponse(String result) {
                     LogUtils.logMessage("sendDailyData>>" + result);
                     AppLockConfig.setSendDailyDataTime(System.currentTimeMillis());
+                    dailyReportInFlight.set(false);
                 }
             }, new Action1<Throwable>() {
                 @Override
@@ -183,6 +188,7 @@ public class DailyService extends Service {
 
                 public void handleError(Throwable throwable) {
                     LogUtils.logMessage("sendDailyData>>" + throwable.getMessage());
+                    dailyReportInFlight.set(false);
                 }
             });
         }
