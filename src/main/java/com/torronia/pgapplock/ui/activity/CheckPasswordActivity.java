@@ -124,7 +124,7 @@ public class CheckPasswordActivity extends BaseSecurityActivity implements View.
         setContentView(R.layout.activity_check_password);
         initViews();
         // currentIntent follows onNewIntent, but getIntent() keeps the first launch intent. Case 8
-        // reads the former; unlockPackageFromIntent reads the latter.
+        // and unlockPackageFromIntent read the former.
         currentIntent = getIntent();
         handleIntent(currentIntent);
     }
@@ -368,7 +368,7 @@ public class CheckPasswordActivity extends BaseSecurityActivity implements View.
     }
 
     private void unlockPackageFromIntent() {
-        Intent intent = getIntent();
+        Intent intent = currentIntent;
         if (intent == null) {
             return;
         }
