@@ -93,6 +93,7 @@ public class ChooseWallpaperActivity extends BaseSecurityActivity {
                     finishWithPath(file.getAbsolutePath());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    finish();
                 }
             }
         });
