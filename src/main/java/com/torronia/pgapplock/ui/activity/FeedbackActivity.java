@@ -141,12 +141,25 @@ public class FeedbackActivity extends BaseSecurityActivity
             String tempFileName = createTempFileName();
             // The saved copy is sampled toward a 600 px shorter side. The thumbnail is decoded
             // again from that file toward 200 px.
-            boolean isSuccess = saveImageToFile(cr.openInputStream(mImageCaptureUri), tempFileName);
+            InputStream in = cr.openInputStream(mImageCaptureUri);
+            boolean isSuccess;
+            try {
+                isSuccess = saveImageToFile(in, tempFileName);
+            }
+            finally {
+                if (in != null) in.close();
+            }
             if (isSuccess) {
                 uriToFileName.put(mImageCaptureUri.toString(), tempFileName);
                 File tempFile = new File(imageDir, tempFileName);
                 FileInputStream fis = new FileInputStream(tempFile);
-                Bitmap tempBitmap = decodeSampledBitmap(fis, 200);
+                Bitmap tempBitmap;
+                try {
+                    tempBitmap = decodeSampledBitmap(fis, 200);
+                }
+                finally {
+                    fis.close();
+                }
                 if (tempBitmap == null) return;
                 pictureLayout.addPicture(mImageCaptureUri.toString(), tempBitmap, true);
             } else {
