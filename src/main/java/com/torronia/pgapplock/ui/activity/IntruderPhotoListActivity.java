@@ -13,6 +13,7 @@ import com.torronia.pgapplock.common.GCommons;
 import com.torronia.pgapplock.controller.observable.IntruderPhotoListObservableManager;
 import com.torronia.pgapplock.data.config.AppLockConfig;
 import com.torronia.pgapplock.ui.adapter.IntruderPhotoAdapter;
+import com.torronia.pgapplock.utils.LogUtils;
 import com.torronia.pgapplock.utils.UIUtils;
 
 import java.io.File;
@@ -134,6 +135,7 @@ public class IntruderPhotoListActivity extends BaseSecurityActivity implements V
             }
 
             void onLoadError(Throwable throwable) {
+                LogUtils.logMessage("intruder photos>>" + throwable.getMessage());
             }
         });
 
