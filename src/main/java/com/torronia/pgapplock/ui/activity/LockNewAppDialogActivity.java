@@ -73,11 +73,11 @@ public class LockNewAppDialogActivity extends BaseActivity implements View.OnCli
     private void loadAppName() {
         // The app label lookup runs off the main thread. showTip() then posts the text update back
         // to the main thread.
+        Intent intent = getIntent();
+        packageName = intent.getStringExtra("k_name");
         BackgroundThread.post(new Runnable() {
             @Override
             public void run() {
-                Intent intent = getIntent();
-                packageName = intent.getStringExtra("k_name");
                 appName = PackageUtils.getAppLabel(PGApp.getAppContext(),packageName);
                 showTip();
             }
@@ -145,7 +145,7 @@ public class LockNewAppDialogActivity extends BaseActivity implements View.OnCli
         }
 
         AppLockerBean lockerBean = new AppLockerBean();
-        lockerBean.setAppName(appName);
+        lockerBean.setAppName(PackageUtils.getAppLabel(PGApp.getAppContext(),packageName));
         lockerBean.setPackageName(packageName);
 
         AppLockerDao.getInstance().insert(lockerBean);
