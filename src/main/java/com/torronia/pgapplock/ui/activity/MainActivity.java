@@ -72,11 +72,13 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
      */
     private float toolbarOffsetY;
     private View bottomTabLayout;
+    private boolean restoredFromState;
 
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
+		restoredFromState = savedInstanceState != null;
 		initViews();
 	}
 
@@ -222,8 +224,10 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         } else {
             viewPager.setCurrentItem(1);
         }
-        // Handles the launch intent; later intents arrive through onNewIntent.
-        handleIntent(intent);
+        // Handles the launch intent only on a fresh start; later intents arrive through onNewIntent.
+        if (!restoredFromState) {
+            handleIntent(intent);
+        }
     }
 
     private static final String EXTRA_REQUEST = "extra_request";
