@@ -70,7 +70,7 @@ public class PermissionActivity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * The request is made only on M and above; on earlier versions the Next tap starts nothing.
+     * The request is made only on M and above; on earlier versions the Next tap moves straight on.
      */
     private void requestPermissions() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -84,6 +84,8 @@ public class PermissionActivity extends AppCompatActivity implements View.OnClic
                             Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.ACCESS_COARSE_LOCATION)
                     .request();
+        } else {
+            dpPermissionSuccess();
         }
     }
 
