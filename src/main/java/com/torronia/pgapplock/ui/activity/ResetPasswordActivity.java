@@ -90,6 +90,9 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
                             StringUtils.isEmpty((CharSequence) AppLockConfig.getPasswordSecurityAnswer())
                                             ? 5
                                             : 4);
+            if (securityDialog.isShowing()) {
+                securityDialog.dismiss();
+            }
         }
     }
 
