@@ -2,6 +2,7 @@ package com.torronia.pgapplock.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
 import com.bumptech.glide.Glide;
@@ -60,6 +61,12 @@ public class SelectLocalWallpaperActivity extends BaseWallpaperLocalViewActivity
                     @Override
                     public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
                         super.onResourceReady(resource, animation);
+                        setLoadingState(false);
+                    }
+
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        super.onLoadFailed(e, errorDrawable);
                         setLoadingState(false);
                     }
                 });
