@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -151,6 +152,20 @@ public class WallpaperJobsTest {
         assertTrue(WallpaperDao.getInstance().loadAll().stream().anyMatch(bean -> "102".equals(bean.getPath())));
         assertNotNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
         assertTrue(preview.isFinishing());
+    }
+
+    @Test
+    public void setStillOpensThePreviewAfterComingBackToTheDetails() {
+        Intent intent = new Intent(app, SetNetWallpaperActivity.class).putExtra("request_code", 6).putExtra("id", 102);
+        ActivityController<SetNetWallpaperActivity> details = Robolectric.buildActivity(SetNetWallpaperActivity.class, intent).setup();
+        View set = details.get().findViewById(R.id.set_wallpaper_tv_setwallpaper);
+        waitFor(() -> {
+            set.performClick();
+            return shadowOf(details.get()).getNextStartedActivityForResult() != null;
+        });
+        details.pause().stop().restart().start().resume();
+        set.performClick();
+        assertNotNull(shadowOf(details.get()).getNextStartedActivityForResult());
     }
 
     @Test

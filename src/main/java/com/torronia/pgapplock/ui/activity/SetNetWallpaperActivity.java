@@ -215,8 +215,8 @@ public class SetNetWallpaperActivity extends BaseWallpaperViewActivity implement
         MyProgressTarget target = new MyProgressTarget<GlideDrawable>(
                 new SimpleTarget<GlideDrawable>() {
                     @Override
-                    public void onStart() {
-                        super.onStart();
+                    public void onLoadStarted(Drawable placeholder) {
+                        super.onLoadStarted(placeholder);
                         setLoading(true);
                     }
 
