@@ -29,6 +29,7 @@ import com.torronia.pgapplock.data.config.AppLockConfig;
 import com.torronia.pgapplock.data.dao.WallpaperDao;
 import com.torronia.pgapplock.ui.PGApp;
 import com.torronia.pgapplock.ui.view.dialog.SetWallpaperTypeDialog;
+import com.torronia.pgapplock.utils.IOUtils;
 import com.torronia.pgapplock.utils.LogUtils;
 import com.torronia.pgapplock.utils.UIUtils;
 
@@ -413,9 +414,10 @@ public class SetWallpaperPreviewActivity extends BaseWallpaperViewActivity imple
                               // The bean is saved before any wallpaper is applied, whichever
                               // target was chosen.
                               WallpaperDao.getInstance().saveWallpaper(wallpaper);
+                              boolean systemSet = true;
                               if(setSystemWp && setAppLockWp) {
                                   WallPaperManager.getInstance().applyWallpaper(wallpaper);
-                                  setSystemWallpaper(file);
+                                  systemSet = setSystemWallpaper(file);
                                   // Analytics action codes: "0" for both targets, "1" for app lock
                                   // only, "2" for system only. With both flags false nothing is
                                   // applied or tracked, but the success toast and finish still
@@ -425,8 +427,13 @@ public class SetWallpaperPreviewActivity extends BaseWallpaperViewActivity imple
                                   WallPaperManager.getInstance().applyWallpaper(wallpaper);
                                   trackSetAction("1");
                               } else if(setSystemWp) {
-                                  setSystemWallpaper(file);
+                                  systemSet = setSystemWallpaper(file);
                                   trackSetAction("2");
+                              }
+
+                              if(!systemSet) {
+                                  UIUtils.showToast(R.string.try_again);
+                                  return;
                               }
 
                               UIUtils.showToast(R.string.set_success);
@@ -448,12 +455,18 @@ public class SetWallpaperPreviewActivity extends BaseWallpaperViewActivity imple
         }
 
     }
-    public void setSystemWallpaper(File bm) {
+    public boolean setSystemWallpaper(File bm) {
+        FileInputStream in = null;
         try {
-            // An IOException is only printed, and the caller still reports success.
-            WallpaperManager.getInstance(PGApp.getAppContext()).setStream(new FileInputStream(bm));
+            // An IOException is printed and reported to the caller as false.
+            in = new FileInputStream(bm);
+            WallpaperManager.getInstance(PGApp.getAppContext()).setStream(in);
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
+        } finally {
+            IOUtils.closeQuietly(in);
         }
     }
     private void trackSetAction(String settingType) {
