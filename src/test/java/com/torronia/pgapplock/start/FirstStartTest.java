@@ -80,6 +80,21 @@ public class FirstStartTest {
     }
 
     @Test
+    public void overlayAllowedWithPermissionsGrantedGoesOnToPasswordSetting() throws Exception {
+        AppLockConfig.setAppAuthorize(true);
+        shadowOf(app()).grantPermissions(StartPath.RUNTIME_PERMISSIONS);
+        launch();
+        SuspendGuideActivity guide = follow(SuspendGuideActivity.class);
+        guide.findViewById(R.id.open_permission_layout_activate).performClick();
+        shadowOf(app()).getNextStartedActivity();
+        ShadowSettings.setCanDrawOverlays(true);
+        idleFor(500);
+
+        follow(SetPasswordActivity.class);
+        assertTrue(guide.isFinishing());
+    }
+
+    @Test
     public void patternDrawnTwiceThenEmailOpensMain() throws Exception {
         StartPath.allowEverything();
         SetPasswordActivity set = (SetPasswordActivity) launch();

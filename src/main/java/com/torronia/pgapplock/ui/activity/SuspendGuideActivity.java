@@ -85,13 +85,16 @@ public class SuspendGuideActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void navigateNext(){
-        // On M and later the activity only moves on if some permission is missing. With all of
-        // them granted it stays open. Below M it goes straight to password setup.
+        // On M and later the activity asks for permissions if some are missing. With all of
+        // them granted it goes to password setup. Below M it goes straight to password setup.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             //申请剩余权限
             List<String> permissions = getMissingPermissions();
             if(permissions.size() > 0){
                 startActivity(new Intent(SuspendGuideActivity.this, PermissionActivity.class));
+                finish();
+            }else{
+                startActivity(new Intent(SuspendGuideActivity.this, SetPasswordActivity.class));
                 finish();
             }
         }else{
