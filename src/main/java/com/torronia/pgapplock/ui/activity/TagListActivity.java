@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import com.torronia.pgapplock.R;
 import com.torronia.pgapplock.common.GCommons;
 import com.torronia.pgapplock.data.bean.TagListGsonBean;
-import com.torronia.pgapplock.data.config.AppLockConfig;
 import com.torronia.pgapplock.network.WallpaperNetManager;
 import com.torronia.pgapplock.ui.adapter.TagListAdapter;
 import com.torronia.pgapplock.utils.LogUtils;
@@ -41,7 +40,6 @@ public class TagListActivity extends BaseSecurityActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppLockConfig.setIntruderPhotoPath("");
         setContentView(R.layout.activity_tag_list);
         initViews();
     }
