@@ -131,6 +131,7 @@ public class AddSmartLockActivity extends BaseSecurityActivity implements View.O
         Resources resources = PGApp.getAppContext().getResources();
         TypedArray typedBgs = resources.obtainTypedArray(R.array.card_stack_bg);
         int bgId = typedBgs.getResourceId((position + 1) % typedBgs.length(), 0);
+        typedBgs.recycle();
         cardFrame.setBackgroundResource(bgId);
     }
 
@@ -159,7 +160,7 @@ public class AddSmartLockActivity extends BaseSecurityActivity implements View.O
      * after trimming.
      */
     private boolean validateInput() {
-        String password = pwdEdit.getText().toString();
+        String password = pwdEdit.getText().toString().trim();
         String initialCode = initialCodeEdit.getText().toString().trim();
         String name = nameEdit.getText().toString().trim();
 
