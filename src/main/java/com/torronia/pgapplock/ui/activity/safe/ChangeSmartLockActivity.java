@@ -136,11 +136,13 @@ public class ChangeSmartLockActivity extends BaseSecurityActivity implements Vie
         // Unlike AddSmartLockActivity, the colour uses the position itself. With 4 backgrounds,
         // position 5 uses index 1.
         int bgId = typedBgs.getResourceId(position % typedBgs.length(), 0);
+        typedBgs.recycle();
         cardFrame.setBackgroundResource(bgId);
 
         if (lockBean != null) {
             titleView.setText(lockBean.getLockName());
-            initialCodeView.setText(lockBean.getInitialCode());
+            initialCodeView.setText(TextUtils.isEmpty(lockBean.getInitialCode()) ? lockBean.getInitialCode()
+                    : StringUtils.mask(lockBean.getInitialCode(), 2, 6));
             nameEdit.setText(lockBean.getLockName());
             pwdEdit.setText(lockBean.getPassword());
             initialCodeEdit.setText(lockBean.getInitialCode());
