@@ -197,17 +197,17 @@ public class PicListSelectorActivity extends BaseSecurityActivity implements Vie
                         }
                         boolean ret = PicSafeDao.getInstance().insert(
                                 new PicSafeBean(name, data.getName(), folderBean.getName(), data.getPath()));
-                        // If the row cannot be inserted, the copy is marked for deletion when the
-                        // VM exits, and the original is left in place.
+                        // If the row cannot be inserted, the copy is deleted at once, and the
+                        // original is left in place.
                         if (!ret) {
-                            new File(newPath).deleteOnExit();
+                            new File(newPath).delete();
                         } else {
                             // Only after the row is saved is the original's media-store entry
                             // removed, matched by its DATA path.
                             done.add(data);
                             // 更新媒体库
                             getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                                    MediaStore.Images.ImageColumns.DATA + " LIKE ?",
+                                    MediaStore.Images.ImageColumns.DATA + " = ?",
                                     new String[]{data.getPath()});
                             copySuccess = true;
                         }
@@ -230,6 +230,7 @@ public class PicListSelectorActivity extends BaseSecurityActivity implements Vie
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    hideProgress();
                 }
             }
         });
