@@ -90,9 +90,9 @@ public class PicRestorePreviewActivity extends BaseSecurityActivity
             switch (msg.what) {
                 case msgRestoreSuccess:
                 case msgDeleteSuccess:
-                    // Removes whatever currentBean is when the message arrives. This assumes the
-                    // user has not paged to another picture while the job ran.
-                    adapter.removeBean(currentBean);
+                    // Removes the bean the job acted on, carried in msg.obj, even if the user has
+                    // paged to another picture while the job ran.
+                    adapter.removeBean((PicSafeBean) msg.obj);
                     UIUtils.showToast(R.string.set_success);
                     // When the last picture is restored or deleted, the screen closes instead of
                     // showing an empty pager.
@@ -390,7 +390,7 @@ public class PicRestorePreviewActivity extends BaseSecurityActivity
         String localPath = currentBean.getOriginalPath();
         if (TextUtils.isEmpty(localPath)) return;
 
-        final String suffix = currentBean.getOriginalPath().substring(localPath.lastIndexOf("."));
+        final String suffix = localPath.lastIndexOf(".") >= 0 ? localPath.substring(localPath.lastIndexOf(".")) : "";
         final String filePath = nasdcardPath + "/" + currentBean.getId() + suffix;
 
         // A fresh dialog each time, because the target path is captured in the listener.
@@ -447,6 +447,8 @@ public class PicRestorePreviewActivity extends BaseSecurityActivity
     //Actions.
 
     private void deleteCurrentPic() {
+        // Captured now, so the job and its result refer to the picture shown at confirm time.
+        final PicSafeBean currentBean = this.currentBean;
         // Database and file work runs off the main thread. The stored file is removed only after
         // its record is deleted. The outcome is reported through messageHandler.
         BackgroundThread.post(new Runnable() {
@@ -458,7 +460,7 @@ public class PicRestorePreviewActivity extends BaseSecurityActivity
                 if (remove) {
                     FileUtils.deleteRecursively(new File(Global.picPath(currentBean.getId())));
                 }
-                messageHandler.sendEmptyMessage(remove ? msgDeleteSuccess : msgDeleteFail);
+                messageHandler.obtainMessage(remove ? msgDeleteSuccess : msgDeleteFail, currentBean).sendToTarget();
             }
         });
     }
@@ -469,6 +471,8 @@ public class PicRestorePreviewActivity extends BaseSecurityActivity
      * leaves the stored file in place.
      */
     private void restoreCurrentPic() {
+        // Captured now, so the job and its result refer to the picture shown at confirm time.
+        final PicSafeBean currentBean = this.currentBean;
         BackgroundThread.post(new Runnable() {
             @Override
             public void run() {
@@ -477,7 +481,6 @@ public class PicRestorePreviewActivity extends BaseSecurityActivity
                     AnalyticsManager.getInstance().logEventWithParam("photo_valut", "action", "Recover0");
                     try {//内存空间不足检测
                         File tempFile = new File(currentBean.getOriginalPath());
-                        tempFile.deleteOnExit();
                         // The parent folder is created first so its free space can be read.
                         tempFile.getParentFile().mkdirs();
                         // 1024 * 1024 * 100 = 104,857,600 bytes, about 100 MB, must be free. Any
@@ -522,8 +525,9 @@ public class PicRestorePreviewActivity extends BaseSecurityActivity
                     }
                     // Also reached when the sdcard path is empty or the original already lies on
                     // the sdcard, and then it reports failure.
-                    messageHandler.sendEmptyMessage(remove ? msgRestoreSuccess : msgRestoreFail);
+                    messageHandler.obtainMessage(remove ? msgRestoreSuccess : msgRestoreFail, currentBean).sendToTarget();
                 } catch (Exception e) {
+                    messageHandler.sendEmptyMessage(msgRestoreFail);
                 }
             }
         });
@@ -534,6 +538,8 @@ public class PicRestorePreviewActivity extends BaseSecurityActivity
      * root. The caller has already ensured the sdcard path is non-empty.
      */
     private void restoreToPath(final String path) {
+        // Captured now, so the job and its result refer to the picture shown at confirm time.
+        final PicSafeBean currentBean = this.currentBean;
         BackgroundThread.post(new Runnable() {
             @Override
             public void run() {
@@ -567,8 +573,9 @@ public class PicRestorePreviewActivity extends BaseSecurityActivity
                         File tempFile = new File(path);
                         tempFile.deleteOnExit();
                     }
-                    messageHandler.sendEmptyMessage(remove ? msgRestoreSuccess : msgRestoreFail);
+                    messageHandler.obtainMessage(remove ? msgRestoreSuccess : msgRestoreFail, currentBean).sendToTarget();
                 } catch (Exception e) {
+                    messageHandler.sendEmptyMessage(msgRestoreFail);
                 }
             }
         });
