@@ -302,6 +302,7 @@ public class PicSafeSubListActivity extends BaseSecurityActivity implements View
                     }
 
                     public void onLoadError(Throwable e) {
+                        finish();
                     }
 
                 });
@@ -448,7 +449,8 @@ public class PicSafeSubListActivity extends BaseSecurityActivity implements View
             return;
         // The extension is taken from the first selected bean only and reused for every bean
         // restored to storagePath, e.g. ".../x.jpg" gives ".jpg".
-        final String extName = bean.getPath().substring(path.lastIndexOf("."));
+        int dotIndex = path.lastIndexOf(".");
+        final String extName = dotIndex >= 0 ? path.substring(dotIndex) : "";
         PGDefaultDialog dialog = new PGDefaultDialog(this);
         dialog.setListener(new PGDefaultDialog.IPGDialogListener() {
             @Override
@@ -633,7 +635,6 @@ public class PicSafeSubListActivity extends BaseSecurityActivity implements View
                 for (PicSafeBean bean : selBeans) {
                     try {
                         File f = new File(bean.getPath());
-                        f.deleteOnExit();
                         f.getParentFile().mkdirs();
                         // Before each item, stop the whole restore once the target's parent folder
                         // has under 100 * 1024 * 1024 = 104,857,600 bytes free. The beans restored
@@ -751,13 +752,8 @@ public class PicSafeSubListActivity extends BaseSecurityActivity implements View
                     handler.sendEmptyMessage(MSG_DELETE_DONE);
 
                 } else if (list.size() == 0) {
-                    // 原路径不在外部存储时，提示恢复到外部存储
-                    final String storagePath = Global.externalStoragePath();
-                    if (!TextUtils.isEmpty(storagePath) && !selBeans.get(0).getPath().startsWith(storagePath)) {
-                        handler.sendEmptyMessage(MSG_RESTORE_BACKUP);
-                    } else {
-                        handler.sendEmptyMessage(MSG_FAIL_DIALOG);
-                    }
+                    // 全部恢复失败
+                    handler.sendEmptyMessage(MSG_FAIL_DIALOG);
                 } else {
                     // 部分恢复成功
                     Message msg = new Message();
