@@ -206,9 +206,9 @@ public class PicShareSelectorActivity extends BaseSecurityActivity implements Vi
                                 success.add(pic);
                                 overFlow = true;
                                 // delete pic from system database
-                                getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.ImageColumns.DATA + " LIKE ?", new String[]{pic.getPath()});
+                                getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.ImageColumns.DATA + " = ?", new String[]{pic.getPath()});
                             } else {
-                                new File(newPath).deleteOnExit();
+                                new File(newPath).delete();
                             }
                         }
                     }
@@ -227,6 +227,7 @@ public class PicShareSelectorActivity extends BaseSecurityActivity implements Vi
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(MSG_FAIL);
                 }
             }
         });
