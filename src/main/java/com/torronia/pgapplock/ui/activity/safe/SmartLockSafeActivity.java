@@ -383,8 +383,8 @@ public class SmartLockSafeActivity extends BaseSecurityActivity implements View.
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(RESULT_OK);
+        super.onBackPressed();
     }
 
     class HandlerAsyncTask extends AsyncTask<Void, Void, Boolean> {
@@ -421,7 +421,9 @@ public class SmartLockSafeActivity extends BaseSecurityActivity implements View.
             hideLoading();
             switch (taskType) {
                 case 1:
-                    showExportSuccessDialog();
+                    if (result) {
+                        showExportSuccessDialog();
+                    }
                     break;
                 case 2:
                     if (result) {
