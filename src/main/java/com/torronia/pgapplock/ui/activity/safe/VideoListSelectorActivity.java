@@ -314,7 +314,7 @@ public class VideoListSelectorActivity extends BaseSecurityActivity implements
 							// 删除系统媒体库中的视频记录
 							getContentResolver()
 									.delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-									MediaStore.MediaColumns.DATA + " LIKE ?",
+									MediaStore.MediaColumns.DATA + " = ?",
 									new String[]{imgBean.getPath()});
 						} else {
 							new File(destPath).delete();
@@ -338,6 +338,7 @@ public class VideoListSelectorActivity extends BaseSecurityActivity implements
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					hideLoading();
 				}
 			}
 		});
