@@ -365,7 +365,7 @@ public class VideoRestorePreviewActivity extends BaseFragmentActivity implements
         }
         // The suffix keeps the dot, so "/sdcard/DCIM/a.mp4" gives ".mp4" and the target becomes
         // "<backupDir>/<id>.mp4".
-        String suffix = currentBean.getOriginalPath().substring(path.lastIndexOf("."));
+        String suffix = path.lastIndexOf(".") >= 0 ? path.substring(path.lastIndexOf(".")) : "";
         final String altPath = altDir + "/" + currentBean.getId() + suffix;
         // This dialog is built fresh each time because its text and confirm target depend on the
         // current bean.
@@ -456,7 +456,6 @@ public class VideoRestorePreviewActivity extends BaseFragmentActivity implements
                     AnalyticsManager.getInstance().logEventWithParam("photo_valut", "action", "Recover0");
                     try {
                         final File targetFile = new File(currentBean.getOriginalPath());
-                        targetFile.deleteOnExit();
                         targetFile.getParentFile().mkdirs();
                         //判断空间是否满足
                         if (targetFile.getParentFile().exists()) {
