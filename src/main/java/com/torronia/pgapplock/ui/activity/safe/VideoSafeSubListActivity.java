@@ -387,9 +387,9 @@ public class VideoSafeSubListActivity extends BaseSecurityActivity implements Vi
             return;
         }
         // The extension is taken from the first selected video's last '.', for example
-        // "/x/clip.mp4" gives ".mp4". This suffix is then used for every selected video, so the
-        // original path must contain a dot.
-        final String suffix = bean.getOriginalPath().substring(name.lastIndexOf("."));
+        // "/x/clip.mp4" gives ".mp4". This suffix is then used for every selected video; a path
+        // without a dot gives an empty suffix.
+        final String suffix = name.lastIndexOf(".") < 0 ? "" : name.substring(name.lastIndexOf("."));
         PGDefaultDialog dialog = new PGDefaultDialog(this);
 
         dialog.setListener(new PGDefaultDialog.IPGDialogListener() {
@@ -581,7 +581,6 @@ public class VideoSafeSubListActivity extends BaseSecurityActivity implements Vi
                     // the remaining items are never tried.
                     try {//当空间不足的时候|--------------多个恢复最大空间不足的时候（预留100MB）
                         File desFile = new File(bean.getOriginalPath());
-                        desFile.deleteOnExit();
                         // The parent directory is created first so its free space can be queried.
                         desFile.getParentFile().mkdirs();
                         if (desFile.getParentFile().exists() && desFile.getParentFile().getFreeSpace() < (new File(Global.videoPath(bean.getFileName()))).length() + 104857600L) {
@@ -686,13 +685,8 @@ public class VideoSafeSubListActivity extends BaseSecurityActivity implements Vi
                 if (ok && failedBeanList.size() == beanList.size()) {//-----------------------------恢复成功
                     handler.sendEmptyMessage(stateZero);
                 } else if (failedBeanList.size() == 0) {//-------------------------------全部恢复失败
-                    String toPath = Global.externalStoragePath();
-                    //判断是否是外置SD卡， 如果不在外置SD卡下，再尝试恢复到外置SD卡一次
-                    if (TextUtils.isEmpty(toPath) || beanList.get(0).getOriginalPath().startsWith(toPath)) {
-                        handler.sendEmptyMessage(stateOne);
-                    } else {
-                        handler.sendEmptyMessage(stateThree);
-                    }
+                    // The external-storage restore has already been tried once, so the failure dialog is shown.
+                    handler.sendEmptyMessage(stateOne);
                 } else {//--------------------------------------------------------------部分恢复成功
                     Message message = new Message();
                     message.what = stateTwo;
