@@ -236,7 +236,7 @@ public class VideoShareSelectorActivity extends BaseSecurityActivity implements 
                                 successCount++;
                                 // The MediaStore row for the original is removed only after both
                                 // the copy and the database insert succeed.
-                                getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data LIKE ?", new String[]{originVideo.getPath()});
+                                getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data = ?", new String[]{originVideo.getPath()});
                             } else {
                                 // If the insert fails, the copy is deleted so no file is left
                                 // without a database record.
@@ -259,6 +259,7 @@ public class VideoShareSelectorActivity extends BaseSecurityActivity implements 
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    handler.sendEmptyMessage(msgFail);
                 }
             }
         });
