@@ -53,6 +53,15 @@ public class AppListLockTest {
     }
 
     @Test
+    public void sectionTitleTapLocksNothing() throws Exception {
+        MainActivity main = LockPath.openSecurityTab();
+        LockPath.row(main, app().getString(R.string.locker_title_switch)).performClick();
+        LockPath.row(main, APP_NAME).performClick();
+        LockPath.waitUntil(() -> AppLockerDao.getInstance().exists(APP));
+        assertEquals(1, AppLockerDao.getInstance().count());
+    }
+
+    @Test
     public void withoutUsageAccessTheDialogLeadsToSettingsAndTheLockWaitsForTheGrant() throws Exception {
         LockPath.setUsageAccess(false);
         MainActivity main = LockPath.openSecurityTab();

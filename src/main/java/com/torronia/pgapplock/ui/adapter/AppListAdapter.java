@@ -239,11 +239,13 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.MyViewHo
 			}
 		}
 
-		// Title rows get this listener too and reach onItemClick.
+		// Title rows get this listener too, but only app rows reach onItemClick.
 		holder.itemView.setOnClickListener( new View.OnClickListener(){
 			@Override
 			public void onClick( View v ){
-				onItemClick( bean );
+				if( bean.getLockMode() != 8 && bean.getLockMode() != 9 ){
+					onItemClick( bean );
+				}
 			}
 		} );
 	}
