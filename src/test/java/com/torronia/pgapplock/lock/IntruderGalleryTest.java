@@ -69,6 +69,12 @@ public class IntruderGalleryTest {
         item(list, 2).performClick();
         assertEquals(photos[0].getAbsolutePath(), LockPath.nextActivity().getStringExtra("file_path"));
 
+        // A long press enters edit mode and a second one leaves it.
+        item(list, 0).performLongClick();
+        assertEquals(View.VISIBLE, gallery.findViewById(R.id.intruder_photo_layout_editbar).getVisibility());
+        item(list, 0).performLongClick();
+        assertEquals(View.GONE, gallery.findViewById(R.id.intruder_photo_layout_editbar).getVisibility());
+
         gallery.findViewById(R.id.intruder_photo_iv_edit).performClick();
         assertEquals(View.VISIBLE, gallery.findViewById(R.id.intruder_photo_layout_editbar).getVisibility());
         assertEquals(gallery.getString(R.string.intruder_edit_getall),

@@ -138,7 +138,7 @@ public class IntruderPhotoAdapter extends RecyclerView.Adapter<IntruderPhotoAdap
                 // A long press flips edit mode.
                 setEditMode(!editMode);
                 if (listener != null) {
-                    listener.onEditModeChanged(true);
+                    listener.onEditModeChanged(editMode);
                 }
                 return true;
             }
