@@ -47,6 +47,8 @@ public class PicFolderAddListAdapter extends RecyclerView.Adapter<PicFolderAddLi
         if (folder.getPics().size() > 0) {
             // Entries in getPics() are cast to PicBean.
             Glide.with(PGApp.getAppContext()).load(((PicBean) folder.getPics().get(0)).getPath()).into(holder.cover);
+        } else {
+            Glide.with(PGApp.getAppContext()).load((String) null).into(holder.cover);
         }
         holder.setTitle(folder.getFolderName());
         holder.setCount(folder.getPics().size() + "");
