@@ -129,10 +129,11 @@ public class SmartLockSafeAdapter extends StackAdapter<SmartLockBean> {
             // position 5 gets entry 1.
             TypedArray typedArray = PGApp.getAppContext().getResources().obtainTypedArray(R.array.card_stack_bg);
             int resId = typedArray.getResourceId(position % typedArray.length(), 0);
+            typedArray.recycle();
             frameView.setBackgroundResource(resId);
             titleText.setText(bean.getLockName());
             containerNameText.setText(bean.getLockName());
-            // An empty or null value leaves these views untouched, so a recycled holder keeps what
+            // An empty or null value clears these views, so a recycled holder does not keep what
             // it showed before.
             if (!TextUtils.isEmpty(bean.getPassword())) {
                 String str = bean.getPassword();
@@ -149,12 +150,18 @@ public class SmartLockSafeAdapter extends StackAdapter<SmartLockBean> {
                 }
                 pwdText.setText(str);
                 containerPasswordText.setText(bean.getPassword());
+            } else {
+                pwdText.setText("");
+                containerPasswordText.setText("");
             }
             if (!TextUtils.isEmpty(bean.getInitialCode())) {
                 String str1 = bean.getInitialCode();
                 String str2 = StringUtils.mask(str1, 2, 6);
                 initialCodeText.setText(str2);
                 containerInitialCodeText.setText(str1);
+            } else {
+                initialCodeText.setText("");
+                containerInitialCodeText.setText("");
             }
             // Delete only reports the bound bean and position; removal is up to the listener,
             // which is called without a null check and so must be set.
