@@ -106,7 +106,7 @@ public class TagListAdapter extends RecyclerView.Adapter{
         }
 
         // each position keeps a randomly chosen background once assigned
-        if(backgroundIds.size() <= position){
+        while(backgroundIds.size() <= position){
             // Backgrounds are kept across setTags, so a new list reuses the old colour for each
             // position.
             backgroundIds.add(Global.wallpaperResIds[new Random().nextInt(Global.wallpaperResIds.length)]);
