@@ -91,15 +91,16 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.MyVi
     public void bindItem(final MyViewHolder holder, int position) {
         final WallpaperInfoGsonBean wallpaper = getWallpaper(position);
         if (wallpaper == null) return;
-        // A position is assigned a height and color only the first time it binds; later binds
-        // reuse the stored values.
-        if (itemHeights.size() <= position) {
+        // A position is assigned a height and color only once, the first time it or a later
+        // position binds; later binds reuse the stored values.
+        while (itemHeights.size() <= position) {
+            int next = itemHeights.size();
             // The first three positions take one of each height in heightIndexes order, with the
             // matching color. Global.wallpaperResIds must have at least 3 entries. Later positions
             // pick both at random.
-            if (position < heightIndexes.length) {
-                itemHeights.add(heightChoices.get(heightIndexes[position]));
-                itemColors.add(Global.wallpaperResIds[heightIndexes[position]]);
+            if (next < heightIndexes.length) {
+                itemHeights.add(heightChoices.get(heightIndexes[next]));
+                itemColors.add(Global.wallpaperResIds[heightIndexes[next]]);
             } else {
                 itemHeights.add(heightChoices.get(new Random().nextInt(heightChoices.size())));
                 itemColors.add(Global.wallpaperResIds[new Random().nextInt(Global.wallpaperResIds.length)]);
