@@ -102,7 +102,7 @@ public class WallpaperLocalAdapter extends RecyclerView.Adapter<WallpaperLocalAd
         final WallpaperBean wallpaper = getWallpaper(position);
         // One random background per position, picked on first bind, so rebinding keeps the same
         // color. Position 0 also takes an entry so indexes stay aligned with positions.
-        if (backgroundColors.size() <= position) {
+        while (backgroundColors.size() <= position) {
             backgroundColors.add(Global.wallpaperResIds[new Random().nextInt(Global.wallpaperResIds.length)]);
         }
         if (wallpaper != null) {
