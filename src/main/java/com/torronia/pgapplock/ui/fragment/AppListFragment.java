@@ -56,7 +56,7 @@ import rx.functions.Action1;
 public class AppListFragment extends BaseFragment {
     private RecyclerView recyclerView;
     private AppListAdapter adapter;
-    private boolean dataChanged;
+    private volatile boolean dataChanged;
 
     private boolean usageAccessRequested;
     private boolean returnedFromSettings;
@@ -125,6 +125,10 @@ public class AppListFragment extends BaseFragment {
     public void onDestroy() {
         if (updateHandler != null) {
             updateHandler = null;
+        }
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
         }
         super.onDestroy();
     }
@@ -434,10 +438,9 @@ public class AppListFragment extends BaseFragment {
             @Override
             public void run() {
                 if (PermissionUtils.isUsageAccessEnable()) {
-                    // Cancelled on the first check that finds the permission, so the app is stored
-                    // only once.
-                    timer.cancel();
-                    timer = null;
+                    // This task is cancelled on the first check that finds the permission, so the
+                    // app is stored only once.
+                    cancel();
 
                     AppLockerDao.getInstance().insert(bean);
                     sendUpdateMessage(bean);
