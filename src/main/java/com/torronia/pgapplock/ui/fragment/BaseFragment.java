@@ -37,8 +37,8 @@ public abstract class BaseFragment extends Fragment {
                 parent.removeView(rootView);
             }
         } else {
-            // Inflated with no parent, so the container's layout params are not applied here.
-            rootView = inflater.inflate(getLayoutId(), null);
+            // Inflated against the container without attaching, so the root's layout params apply.
+            rootView = inflater.inflate(getLayoutId(), container, false);
         }
         // Runs on every onCreateView, including when the view is reused.
         initView(rootView);
