@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import com.torronia.pgapplock.utils.RandomUtils;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -125,7 +124,6 @@ public class PGPatternLayout extends LinearLayout {
     private void updateStrokeWidth(){
         loadCells();
         linePaint.setStrokeWidth((float) (cellSize * 0.05d));
-        Arrays.sort(cellColors);
     }
 
     /**
