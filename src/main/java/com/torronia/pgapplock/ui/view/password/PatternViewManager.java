@@ -223,7 +223,9 @@ class PatternViewManager implements LockPatternView.OnPatternListener, IKeyboard
             checkPassword.onCheckSucceeded(TYPE_PATTERN);
         } else {
             patternView.setDisplayMode(LockPatternView.DisplayMode.Wrong);
-            checkPassword.onCheckFailed(TYPE_PATTERN);
+            if (checkPassword != null) {
+                checkPassword.onCheckFailed(TYPE_PATTERN);
+            }
             patternView.getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
