@@ -85,7 +85,9 @@ class PinViewManager implements View.OnClickListener, IKeyboard, IPasswordManage
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    confirmSetPin();
+                    if (passwordEditText.getText().length() == passwordEditText.getInputCount()) {
+                        confirmSetPin();
+                    }
                     return true;
                 } else {
                     return false;
