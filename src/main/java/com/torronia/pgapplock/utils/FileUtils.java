@@ -39,7 +39,7 @@ public class FileUtils {
         FileOutputStream fosto = null;
         boolean result = false;
         try {
-            to.deleteOnExit();
+            to.delete();
             to.getParentFile().mkdirs();
             to.createNewFile();
             fosfrom = new FileInputStream(from);
@@ -281,8 +281,11 @@ public class FileUtils {
      * Returns the input itself unless it names an existing file whose parent has a non-empty name.
      */
     public static String getParentDirName(String filePath) {
+        if (TextUtils.isEmpty(filePath)) {
+            return filePath;
+        }
         File file = new File(filePath);
-        if (TextUtils.isEmpty(filePath) || !file.exists() || !file.isFile()) {
+        if (!file.exists() || !file.isFile()) {
             return filePath;
         }
         String parentDirName = file.getParentFile().getName();
