@@ -20,7 +20,7 @@ public class PackageUtils {
         Intent chooseLockGeneric = new Intent("android.intent.action.VIEW");
         final ComponentName cn = new ComponentName("com.android.settings", "com.android.settings.ChooseLockGeneric");
         chooseLockGeneric.setComponent(cn);
-        if (!GCommons.canResolveIntent(context, chooseLockGeneric)) {
+        if (GCommons.canResolveIntent(context, chooseLockGeneric)) {
             // Starting an activity from a non-activity context requires NEW_TASK, and CLEAR_TASK
             // only takes effect together with NEW_TASK.
             if (!(context instanceof Activity)) {

@@ -72,7 +72,7 @@ public class FingerprintTest {
         assertEquals(View.VISIBLE, finger.getVisibility());
         finger.performClick();
         IntruderSettingsTest.dialog(R.id.dialog_tv_confirm).findViewById(R.id.dialog_tv_confirm).performClick();
-        assertEquals("android.app.action.SET_NEW_PASSWORD", LockPath.nextActivity().getAction());
+        assertEquals("com.android.settings.ChooseLockGeneric", LockPath.nextActivity().getComponent().getClassName());
         assertFalse(AppLockConfig.getFingerUnlockStatus());
         fingerprints.setHasEnrolledFingerprints(true);
         finger.performClick();
