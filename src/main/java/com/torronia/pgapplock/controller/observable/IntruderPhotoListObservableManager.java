@@ -10,6 +10,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import rx.Observable;
+import rx.functions.Func0;
 
 public class IntruderPhotoListObservableManager extends ObservableFatory {
 
@@ -25,7 +26,12 @@ public class IntruderPhotoListObservableManager extends ObservableFatory {
     }
 
     public Observable<List<File>> getPhotoListObservable() {
-        return applySchedulers(Observable.just(loadPhotoFiles()));
+        return applySchedulers(Observable.defer(new Func0<Observable<List<File>>>() {
+            @Override
+            public Observable<List<File>> call() {
+                return Observable.just(loadPhotoFiles());
+            }
+        }));
     }
 
     /**

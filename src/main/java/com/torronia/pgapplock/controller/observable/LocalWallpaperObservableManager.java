@@ -7,10 +7,11 @@ import com.torronia.pgapplock.data.dao.WallpaperDao;
 import java.util.List;
 
 import rx.Observable;
+import rx.functions.Func0;
 
 /**
- * Passes WallpaperDao.loadAll() to Observable.just, so the load runs on the calling thread when
- * getWallpapersObservable is called.
+ * Defers WallpaperDao.loadAll() to subscription, so the load runs on the io thread that
+ * applySchedulers picks.
  */
 public class LocalWallpaperObservableManager extends ObservableFatory {
 
@@ -26,7 +27,12 @@ public class LocalWallpaperObservableManager extends ObservableFatory {
     }
 
     public Observable<List<WallpaperBean>> getWallpapersObservable() {
-        return applySchedulers(Observable.just(loadWallpapers()));
+        return applySchedulers(Observable.defer(new Func0<Observable<List<WallpaperBean>>>() {
+            @Override
+            public Observable<List<WallpaperBean>> call() {
+                return Observable.just(loadWallpapers());
+            }
+        }));
     }
 
     private List<WallpaperBean> loadWallpapers() {

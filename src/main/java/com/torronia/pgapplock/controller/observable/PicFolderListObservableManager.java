@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.Map;
 
 import rx.Observable;
+import rx.functions.Func0;
 
 public class PicFolderListObservableManager extends ObservableFatory {
     private PicFolderListObservableManager() {
@@ -33,7 +34,12 @@ public class PicFolderListObservableManager extends ObservableFatory {
     }
 
     public Observable<List<PicFolderBean>> getFolderListObservable() {
-        return applySchedulers(Observable.just(loadPicFolders()));
+        return applySchedulers(Observable.defer(new Func0<Observable<List<PicFolderBean>>>() {
+            @Override
+            public Observable<List<PicFolderBean>> call() {
+                return Observable.just(loadPicFolders());
+            }
+        }));
     }
 
     /**

@@ -7,10 +7,11 @@ import com.torronia.pgapplock.data.dao.PicSafeDao;
 import java.util.List;
 
 import rx.Observable;
+import rx.functions.Func0;
 
 /**
- * Wraps PicSafeDao.queryFolders(). The query runs when getSafeFolderListObservable is called, not
- * when subscribed.
+ * Wraps PicSafeDao.queryFolders(). The query runs when subscribed, not when
+ * getSafeFolderListObservable is called.
  */
 public class PicSafeListObservableManager extends ObservableFatory {
 
@@ -26,6 +27,11 @@ public class PicSafeListObservableManager extends ObservableFatory {
     }
 
     public Observable<List<PicSafeFolderBean>> getSafeFolderListObservable() {
-        return applySchedulers(Observable.just(PicSafeDao.getInstance().queryFolders()));
+        return applySchedulers(Observable.defer(new Func0<Observable<List<PicSafeFolderBean>>>() {
+            @Override
+            public Observable<List<PicSafeFolderBean>> call() {
+                return Observable.just(PicSafeDao.getInstance().queryFolders());
+            }
+        }));
     }
 }

@@ -7,6 +7,7 @@ import com.torronia.pgapplock.data.dao.PicSafeDao;
 import java.util.List;
 
 import rx.Observable;
+import rx.functions.Func0;
 
 public class PicSafeSubListObservableManager extends ObservableFatory {
 
@@ -22,10 +23,15 @@ public class PicSafeSubListObservableManager extends ObservableFatory {
     }
 
     /**
-     * queryByFolder runs immediately with folderName as given. Each call makes a new Observable
-     * holding that single result.
+     * queryByFolder runs on subscription with folderName as given. Each call makes a new Observable
+     * emitting that single result.
      */
-    public Observable<List<PicSafeBean>> getSubListObservable(String folderName) {
-        return applySchedulers(Observable.just(PicSafeDao.getInstance().queryByFolder(folderName)));
+    public Observable<List<PicSafeBean>> getSubListObservable(final String folderName) {
+        return applySchedulers(Observable.defer(new Func0<Observable<List<PicSafeBean>>>() {
+            @Override
+            public Observable<List<PicSafeBean>> call() {
+                return Observable.just(PicSafeDao.getInstance().queryByFolder(folderName));
+            }
+        }));
     }
 }

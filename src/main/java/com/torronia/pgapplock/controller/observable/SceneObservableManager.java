@@ -7,6 +7,7 @@ import com.torronia.pgapplock.data.dao.SceneDao;
 import java.util.List;
 
 import rx.Observable;
+import rx.functions.Func0;
 
 public class SceneObservableManager extends ObservableFatory {
 
@@ -22,14 +23,24 @@ public class SceneObservableManager extends ObservableFatory {
     }
 
     public Observable<List<WiFiSceneBean>> getSceneListObservable() {
-        return applySchedulers(Observable.just(SceneDao.getInstance().queryWifiScenes()));
+        return applySchedulers(Observable.defer(new Func0<Observable<List<WiFiSceneBean>>>() {
+            @Override
+            public Observable<List<WiFiSceneBean>> call() {
+                return Observable.just(SceneDao.getInstance().queryWifiScenes());
+            }
+        }));
     }
 
     /**
-     * findWifiScene runs at call time. If it returns null, Observable.just(null) emits null rather
-     * than completing empty.
+     * findWifiScene runs on subscription. If it returns null, Observable.just(null) emits null
+     * rather than completing empty.
      */
-    public Observable<WiFiSceneBean> getSceneObservable(String ssid) {
-        return applySchedulers(Observable.just(SceneDao.getInstance().findWifiScene(ssid)));
+    public Observable<WiFiSceneBean> getSceneObservable(final String ssid) {
+        return applySchedulers(Observable.defer(new Func0<Observable<WiFiSceneBean>>() {
+            @Override
+            public Observable<WiFiSceneBean> call() {
+                return Observable.just(SceneDao.getInstance().findWifiScene(ssid));
+            }
+        }));
     }
 }

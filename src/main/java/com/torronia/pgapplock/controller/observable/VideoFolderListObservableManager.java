@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.Map;
 
 import rx.Observable;
+import rx.functions.Func0;
 
 public class VideoFolderListObservableManager extends ObservableFatory {
     private VideoFolderListObservableManager() {
@@ -33,7 +34,12 @@ public class VideoFolderListObservableManager extends ObservableFatory {
     }
 
     public Observable<List<VideoFolderBean>> getFolderListObservable() {
-        return applySchedulers(Observable.just(loadVideoFolders()));
+        return applySchedulers(Observable.defer(new Func0<Observable<List<VideoFolderBean>>>() {
+            @Override
+            public Observable<List<VideoFolderBean>> call() {
+                return Observable.just(loadVideoFolders());
+            }
+        }));
     }
 
     /**
