@@ -39,8 +39,6 @@ public class ViewPickerObservableManager extends ObservableFatory {
             Canvas canvas = new Canvas(bitmap);
             v.draw(canvas);
             File file = new File(savePath);
-            // The file is registered for deletion when the VM exits, even if saving succeeds.
-            file.deleteOnExit();
             if (BitmapUtils.saveBitmap(bitmap, file)) {
                 result = file;
             }
