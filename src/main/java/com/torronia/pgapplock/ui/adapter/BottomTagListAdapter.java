@@ -65,8 +65,8 @@ public class BottomTagListAdapter extends RecyclerView.Adapter<BottomTagListAdap
         }
 
         // Each position draws a random wallpaper background once and stores it, so binding the
-        // same position again keeps its background. One entry is appended per call.
-        if (backgrounds.size() <= position) {
+        // same position again keeps its background. Entries are appended up to this position.
+        while (backgrounds.size() <= position) {
             backgrounds.add(Global.wallpaperResIds[new Random().nextInt(Global.wallpaperResIds.length)]);
         }
 
