@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 4: the drawer's ad-free item opens FreeAdvertisingActivity; only remote config's
+ * The drawer's ad-free item opens FreeAdvertisingActivity; only remote config's
  * promotional code is accepted, and once stored no interstitial is requested.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 /**
- * Job 3: when the interval has passed, unlocking shows the first network's interstitial and resets
+ * When the interval has passed, unlocking shows the first network's interstitial and resets
  * the counter; the next opening is within the interval and shows none.
  */
 @RunWith(RobolectricTestRunner.class)

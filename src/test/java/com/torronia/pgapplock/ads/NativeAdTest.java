@@ -27,7 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Arrays;
 
 /**
- * Job 2: the check screen asks the networks in the stored order; Facebook has no ad, so
+ * The check screen asks the networks in the stored order; Facebook has no ad, so
  * Mobvista's is bound into view_native_app_locker, the requests and impression are logged, and
  * the menu is still reached.
  */

@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
 import stubs.server.Servers;
 
 /**
- * Job 1: the first start stores remote config's ad settings and the date; DailyService fetches
+ * The first start stores remote config's ad settings and the date; DailyService fetches
  * again only on another day.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: the check screen's events reach the analytics stand-in under the device id. */
+/** The check screen's events reach the analytics stand-in under the device id. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: locking and unlocking apps from the security tab's app list. */
+/** Locking and unlocking apps from the security tab's app list. */
 @RunWith(RobolectricTestRunner.class)
 public class AppListLockTest {
 

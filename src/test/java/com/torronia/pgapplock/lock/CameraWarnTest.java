@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
 
-/** Issue 6, job 4: a camera that can't be opened at the intruder photo brings up the camera warning. */
+/** A camera that can't be opened at the intruder photo brings up the camera warning. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CoverTest.AppWithLockedApp.class, shadows = ShadowFrontCamera.class)
 public class CameraWarnTest {

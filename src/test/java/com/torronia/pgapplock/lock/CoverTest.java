@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 2: the cover over a locked app, from an app start with that app locked. */
+/** The cover over a locked app, from an app start with that app locked. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CoverTest.AppWithLockedApp.class)
 public class CoverTest {

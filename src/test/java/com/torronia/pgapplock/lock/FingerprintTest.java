@@ -34,7 +34,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
 /**
- * Issue 6, job 5: the settings switch turns fingerprint unlock on once a fingerprint is enrolled;
+ * The settings switch turns fingerprint unlock on once a fingerprint is enrolled;
  * then the cover (with AppLockFpEmptyActivity holding the focus) and the check screen take an
  * accepted fingerprint and show the error icon for a refused one.
  */

@@ -24,7 +24,7 @@ import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: with incoming calls locked, a ringing phone is covered until the call ends. */
+/** With incoming calls locked, a ringing phone is covered until the call ends. */
 @RunWith(RobolectricTestRunner.class)
 public class IncomingCallTest {
 

@@ -39,7 +39,7 @@ import stubs.server.AppApiServer;
 import stubs.server.Servers;
 
 /**
- * Issue 6, job 2: wrong passwords on the cover take the intruder's photo, which shows after the
+ * Wrong passwords on the cover take the intruder's photo, which shows after the
  * right one, can be shared, and is mailed; a phone without a front camera takes none.
  */
 @RunWith(RobolectricTestRunner.class)

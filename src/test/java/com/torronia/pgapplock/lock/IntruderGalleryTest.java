@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Issue 6, job 3: the gallery of intruder photos, its preview and deleting in edit mode. */
+/** The gallery of intruder photos, its preview and deleting in edit mode. */
 @RunWith(RobolectricTestRunner.class)
 public class IntruderGalleryTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 6, job 1: the intruder settings of the settings tab are stored; no front camera hides them. */
+/** The intruder settings of the settings tab are stored; no front camera hides them. */
 @RunWith(RobolectricTestRunner.class)
 public class IntruderSettingsTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowApplication;
 
-/** Job 6: with "lock new apps" on, a new package is offered for locking; an update is not. */
+/** With "lock new apps" on, a new package is offered for locking; an update is not. */
 @RunWith(RobolectricTestRunner.class)
 public class NewAppTest {
 

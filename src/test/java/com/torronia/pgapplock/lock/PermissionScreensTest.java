@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowSystemProperties;
 
-/** Job 9: the permission card, the permission list with its hint window, the guide and overlay screens. */
+/** The permission card, the permission list with its hint window, the guide and overlay screens. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionScreensTest {
 

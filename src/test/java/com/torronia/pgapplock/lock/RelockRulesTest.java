@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: relock when the app is left (after the chosen delay, with its tip) and at screen off. */
+/** Relock when the app is left (after the chosen delay, with its tip) and at screen off. */
 @RunWith(RobolectricTestRunner.class)
 public class RelockRulesTest {
 

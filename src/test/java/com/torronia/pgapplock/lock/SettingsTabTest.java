@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 8: the settings tab and SettingsActivity store each choice. */
+/** The settings tab and SettingsActivity store each choice. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTabTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.function.BooleanSupplier;
 
 /**
- * Job 5: with the Wi-Fi or Bluetooth switch locked, turning the radio on asks for the password
+ * With the Wi-Fi or Bluetooth switch locked, turning the radio on asks for the password
  * once, and the right password leaves it on.
  */
 @RunWith(RobolectricTestRunner.class)

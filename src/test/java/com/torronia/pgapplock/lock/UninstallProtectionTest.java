@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 7: the uninstall-protection row asks for device admin and locks Settings and the store. */
+/** The uninstall-protection row asks for device admin and locks Settings and the store. */
 @RunWith(RobolectricTestRunner.class)
 public class UninstallProtectionTest {
 

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 2: the settings' "change password" to a new keyboard, then the first-time security offer;
+ * The settings' "change password" to a new keyboard, then the first-time security offer;
  * the check screen then takes the new pattern.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +65,7 @@ public class ChangePasswordTest {
         assertTrue(reset.isFinishing());
         StartPath.follow(PasswordSecurityActivity.class);
 
-        // Job 1's pattern keyboard on the check screen: a wrong pattern stays, the new one opens.
+        // The pattern keyboard on the check screen: a wrong pattern stays, the new one opens.
         StartPath.launch();
         CheckPasswordActivity check = StartPath.follow(CheckPasswordActivity.class);
         PasswordPath.idleFor(100);

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 4: forgot password from the check screen's menu; the exact answer opens the reset screen,
+ * Forgot password from the check screen's menu; the exact answer opens the reset screen,
  * where a 6-digit PIN (SetPinLengthDialog) is set.
  */
 @RunWith(RobolectricTestRunner.class)

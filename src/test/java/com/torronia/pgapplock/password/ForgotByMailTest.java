@@ -33,7 +33,7 @@ import stubs.server.AppApiServer;
 import stubs.server.Servers;
 
 /**
- * Job 5: the welcome mail when the first password gets its email, then forgot password by a
+ * The welcome mail when the first password gets its email, then forgot password by a
  * mailed six-digit code (the api stand-in keeps the mails).
  */
 @RunWith(RobolectricTestRunner.class)

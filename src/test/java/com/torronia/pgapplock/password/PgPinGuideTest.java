@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 6: help, the PG PIN practice ("2017"), the detailed guide offered after the second miss
+ * Help, the PG PIN practice ("2017"), the detailed guide offered after the second miss
  * (four fingers in order), then the success dialog's share.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 1, the PG PIN keyboard (the pattern and the PIN at the first start are FirstStartTest's, the
+ * The PG PIN keyboard (the pattern and the PIN at the first start are FirstStartTest's, the
  * 6-digit PIN is ForgotByAnswerTest's): typed, entered on the scrambled keys, confirmed, then the
  * check screen refuses the wrong keys and opens for the right ones.
  */

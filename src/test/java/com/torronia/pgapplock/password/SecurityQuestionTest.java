@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: the security question and the recovery email, from the settings page. */
+/** The security question and the recovery email, from the settings page. */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityQuestionTest {
 

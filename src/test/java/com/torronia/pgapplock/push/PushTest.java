@@ -30,7 +30,7 @@ import java.util.Collections;
 import stubs.server.Servers;
 
 /**
- * Job 5: a push for this device posts a notification with its picture; one for another locale or
+ * A push for this device posts a notification with its picture; one for another locale or
  * past its end time posts nothing; tapping opens the named screen, and a Facebook push the page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 5: the settings tab's icon row; the weather icon replaces the default launcher entry, the
+ * The settings tab's icon row; the weather icon replaces the default launcher entry, the
  * app still starts, and choosing the icon in use again is refused.
  */
 @RunWith(RobolectricTestRunner.class)

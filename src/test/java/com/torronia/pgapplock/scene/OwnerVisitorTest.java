@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: owner stops the lock service, visitor starts it when apps are locked; the row of locked apps. */
+/** Owner stops the lock service, visitor starts it when apps are locked; the row of locked apps. */
 @RunWith(RobolectricTestRunner.class)
 public class OwnerVisitorTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 4: the scene tab pins the shortcut and hears the launcher's callback; the shortcut opens
+ * The scene tab pins the shortcut and hears the launcher's callback; the shortcut opens
  * SwitchSceneActivity, where only the right password toggles the scene.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
-/** Job 3: with the tab's switch on, the next screen off turns owner back to visitor; off, it stays. */
+/** With the tab's switch on, the next screen off turns owner back to visitor; off, it stays. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenOffSwitchTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import java.util.Arrays;
 
 /**
- * Job 2: a Wi-Fi scene is added from the scene tab, listed and deleted; joining its network turns
+ * A Wi-Fi scene is added from the scene tab, listed and deleted; joining its network turns
  * the scene to owner and leaving it back to visitor.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubs.server.Servers;
 
 /**
- * Job 4: the app's start stores the installed version; About (from the drawer) asks syspara,
+ * The app's start stores the installed version; About (from the drawer) asks syspara,
  * which holds version 2 (stubs/stubs/server/applockapi/syspara.json) over the installed 1: the
  * release notes show and the drawer's About item gets its red dot.
  */

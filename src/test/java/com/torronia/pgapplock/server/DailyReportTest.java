@@ -26,7 +26,7 @@ import stubs.server.AppApiServer;
 import stubs.server.Servers;
 
 /**
- * Job 3: the app's start starts DailyService; a screen-off sends the daily report (drpt) and
+ * The app's start starts DailyService; a screen-off sends the daily report (drpt) and
  * retries the pending token registration; a second trigger the same day sends no report.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import javax.imageio.ImageIO;
 import stubs.server.AppApiServer;
 import stubs.server.Servers;
 
-/** Job 1: feedback from the drawer's help, with a picture, kept by the feedback2 stand-in. */
+/** Feedback from the drawer's help, with a picture, kept by the feedback2 stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: the drawer's help links to the PG PIN guide and to the import help (feedback: FeedbackTest). */
+/** The drawer's help links to the PG PIN guide and to the import help (feedback: FeedbackTest). */
 @RunWith(RobolectricTestRunner.class)
 public class HelpTest {
 

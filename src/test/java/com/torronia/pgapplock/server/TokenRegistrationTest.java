@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.Servers;
 
-/** Job 5: a token broadcast reaches InstanceIDReceiver, and JobService registers it at fcmrepo. */
+/** A token broadcast reaches InstanceIDReceiver, and JobService registers it at fcmrepo. */
 @RunWith(RobolectricTestRunner.class)
 public class TokenRegistrationTest {
 

@@ -61,7 +61,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Issue 8, the smart-lock safe: add, edit and delete, export, import, and the locks a smart-lock
+ * The smart-lock safe: add, edit and delete, export, import, and the locks a smart-lock
  * app hands over through com.pg.aidl (its part is played by answering the bind).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Job 1: the first start, from the launcher to MainActivity. */
+/** The first start, from the launcher to MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstStartTest {
 

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: a later start asks for the stored password on the stored keyboard. */
+/** A later start asks for the stored password on the stored keyboard. */
 @RunWith(RobolectricTestRunner.class)
 public class LaterStartTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 3: MainActivity's tabs, drawer and search bar. */
+/** MainActivity's tabs, drawer and search bar. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 4: after the screen went off, coming back to an app screen asks for the password first. */
+/** After the screen went off, coming back to an app screen asks for the password first. */
 @RunWith(RobolectricTestRunner.class)
 public class RelockTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** Job 2: the vault's folder with its count; select, delete and restore; the preview pages, restores and deletes. */
+/** The vault's folder with its count; select, delete and restore; the preview pages, restores and deletes. */
 @RunWith(RobolectricTestRunner.class)
 public class PicBrowseRestoreTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.util.List;
 
-/** Job 1: the safe row's photo cell, the add button, the gallery folders, two photos chosen and hidden. */
+/** The safe row's photo cell, the add button, the gallery folders, two photos chosen and hidden. */
 @RunWith(RobolectricTestRunner.class)
 public class PicHideTest {
 

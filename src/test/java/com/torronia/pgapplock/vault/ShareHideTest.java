@@ -28,7 +28,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 3 and 6: photos and videos shared from another app are hidden. */
+/** Photos and videos shared from another app are hidden. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareHideTest {
 

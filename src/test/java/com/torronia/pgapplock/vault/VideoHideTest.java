@@ -25,7 +25,7 @@ import java.io.File;
 import java.io.RandomAccessFile;
 import java.util.List;
 
-/** Job 4: the video cell, the gallery's video folders, a chosen video hidden; one larger than the free space refused. */
+/** The video cell, the gallery's video folders, a chosen video hidden; one larger than the free space refused. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoHideTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.File;
 import java.time.Duration;
 
-/** Job 5: a hidden video plays through TextureVideoView with its progress, is restored, and another deleted. */
+/** A hidden video plays through TextureVideoView with its progress, is restored, and another deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayRestoreTest {
 
