@@ -40,7 +40,7 @@ public class AppScanReceiver extends BroadcastReceiver {
             AppLockConfig.setLastRemovedApp(lastRemoveApp);
         }else if (!isRecentlyRemovedApp(intent) && TextUtils.equals(action, Intent.ACTION_PACKAGE_ADDED)){
             if (AppLockConfig.getShowNewAppLockDialog()) {
-                AppScanReceiver$1 offerLock = new AppScanReceiver$1();
+                NewAppLockOffer offerLock = new NewAppLockOffer();
                 offerLock.intent = intent;
                 offerLock.run();
             }
@@ -64,7 +64,7 @@ public class AppScanReceiver extends BroadcastReceiver {
         String removedPkgName = lastRemoveApp.getPackageName();
         long removedTime = lastRemoveApp.getRemoveTime();
         //如果时间晚于卸载时间Package_Add广播10s,且PackageName匹配，就认为是更新应用触发的PackageAdd广播
-        boolean intervalLessThan2Mins = ((System.currentTimeMillis() - removedTime) <= 10 * 1000);
-        return TextUtils.equals(appPkgName, removedPkgName) && (intervalLessThan2Mins);
+        boolean removedWithin10s = ((System.currentTimeMillis() - removedTime) <= 10 * 1000);
+        return TextUtils.equals(appPkgName, removedPkgName) && (removedWithin10s);
     }
 }

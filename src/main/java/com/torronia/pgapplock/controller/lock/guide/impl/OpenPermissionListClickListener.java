@@ -6,8 +6,8 @@ import com.torronia.pgapplock.controller.AnalyticsManager;
 import com.torronia.pgapplock.ui.PGApp;
 import com.torronia.pgapplock.ui.activity.PermissionListActivity;
 
-class AddWhiteListGuide$1 implements View.OnClickListener {
-    AddWhiteListGuide$1() {
+class OpenPermissionListClickListener implements View.OnClickListener {
+    OpenPermissionListClickListener() {
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.torronia.pgapplock.ui.activity.LockNewAppDialogActivity;
 /**
  * Offers the lock dialog for a newly added package.
  */
-class AppScanReceiver$1 implements Runnable {
+class NewAppLockOffer implements Runnable {
 
     /**
      * Must be set before run. A null intent or missing data makes run do nothing.
