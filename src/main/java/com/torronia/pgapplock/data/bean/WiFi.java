@@ -1,16 +1,16 @@
 package com.torronia.pgapplock.data.bean;
 
 /**
- * A network that SelectWiFiDialog lists; getPassword() holds its SSID, which the list shows.
+ * A network that SelectWiFiDialog lists by its SSID.
  */
 public class WiFi {
-    private String password;
+    private String ssid;
 
-    public WiFi(String password) {
-        this.password = password;
+    public WiFi(String ssid) {
+        this.ssid = ssid;
     }
 
-    public String getPassword() {
-        return password;
+    public String getSsid() {
+        return ssid;
     }
 }

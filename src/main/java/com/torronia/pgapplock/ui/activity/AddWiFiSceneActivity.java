@@ -78,7 +78,7 @@ public class AddWiFiSceneActivity extends BaseSecurityActivity implements View.O
 
     @Override
     public void onWiFiSelected(WiFi wiFi) {
-        ssid = wiFi.getPassword();
+        ssid = wiFi.getSsid();
         ssidText.setText(ssid);
     }
 

@@ -56,7 +56,7 @@ public class WiFiListAdapter extends RecyclerView.Adapter<WiFiListAdapter.MyView
         // the recycled holder keeps its old text and click listener.
         final WiFi wifi = wifis.get(position);
         if (wifi == null) return;
-        holder.setName(wifi.getPassword());
+        holder.setName(wifi.getSsid());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
