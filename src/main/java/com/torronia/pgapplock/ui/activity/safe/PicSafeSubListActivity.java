@@ -72,12 +72,12 @@ public class PicSafeSubListActivity extends BaseSecurityActivity implements View
     /**
      * Result codes for handler. Each pair of DONE/FAIL values is handled identically.
      */
-    private final int MSG_DELETE_DONE = 0;
-    private final int MSG_FAIL_DIALOG = 1;
+    private final int MSG_RESTORE_DONE = 0;
+    private final int MSG_RESTORE_FAILED = 1;
     private final int MSG_REMOVE_PARTIAL = 6;
     private final int MSG_RESTORE_BACKUP = 3;
-    private final int MSG_DELETE_DONE_ALT = 4;
-    private final int MSG_FAIL_DIALOG_ALT = 5;
+    private final int MSG_DELETE_DONE = 4;
+    private final int MSG_DELETE_FAILED = 5;
     private final int MSG_RESTORE_PARTIAL = 2;
     private final int MSG_MEMORY_PARTIAL = 7;
 
@@ -99,8 +99,8 @@ public class PicSafeSubListActivity extends BaseSecurityActivity implements View
             // so the overlay is removed after this message is handled.
             hideLoading();
             switch (msg.what) {
+                case MSG_RESTORE_DONE:
                 case MSG_DELETE_DONE:
-                case MSG_DELETE_DONE_ALT:
                     adapter.deleteSelected();
                     setEditMode(false);
                     UIUtils.showToast(R.string.set_success);
@@ -108,8 +108,8 @@ public class PicSafeSubListActivity extends BaseSecurityActivity implements View
                         finish();
                     }
                     break;
-                case MSG_FAIL_DIALOG:
-                case MSG_FAIL_DIALOG_ALT:
+                case MSG_RESTORE_FAILED:
+                case MSG_DELETE_FAILED:
                     // 全部失败，显示提示框
                     showDoneFailDialog();
                     break;
@@ -580,14 +580,14 @@ public class PicSafeSubListActivity extends BaseSecurityActivity implements View
                     // The selected count is appended to the event value, e.g. 3 items logs
                     // "Delete3".
                     AnalyticsManager.getInstance().logEventWithParam("photo_valut", "action", "Delete" + selBeans.size());
-                    boolean flag = false;
+                    boolean anyDone = false;
                     List<PicSafeBean> list = new ArrayList<>();
                     for (PicSafeBean bean : selBeans) {
                         // The database row is removed first. The vault file is deleted only when
                         // that succeeds, so a failed row delete leaves both in place.
-                        boolean f = PicSafeDao.getInstance().delete(bean);
-                        if (f) {
-                            flag = true;
+                        boolean deleted = PicSafeDao.getInstance().delete(bean);
+                        if (deleted) {
+                            anyDone = true;
                             list.add(bean);
 
                             // 删除对应的文件
@@ -599,12 +599,12 @@ public class PicSafeSubListActivity extends BaseSecurityActivity implements View
 
                     // All deleted, none deleted and some deleted each post a different message.
                     // With an empty selection nothing is posted and loading is never shown.
-                    if (flag && list.size() == selBeans.size()) {
+                    if (anyDone && list.size() == selBeans.size()) {
                         // 全部删除成功
-                        handler.sendEmptyMessage(MSG_DELETE_DONE_ALT);
+                        handler.sendEmptyMessage(MSG_DELETE_DONE);
                     } else if (list.size() == 0) {
                         // 全删除失败
-                        handler.sendEmptyMessage(MSG_FAIL_DIALOG_ALT);
+                        handler.sendEmptyMessage(MSG_DELETE_FAILED);
                     } else {
                         // 部分刪除成功
                         Message msg = new Message();
@@ -630,7 +630,7 @@ public class PicSafeSubListActivity extends BaseSecurityActivity implements View
                 //记录
                 AnalyticsManager.getInstance().logEventWithParam("photo_valut", "action", "Recover" + selBeans.size());
                 showLoading();
-                boolean flag = false;
+                boolean anyDone = false;
                 List<PicSafeBean> list = new ArrayList<>();
                 for (PicSafeBean bean : selBeans) {
                     try {
@@ -651,17 +651,17 @@ public class PicSafeSubListActivity extends BaseSecurityActivity implements View
                     }
                     // Copies the vault file back to the bean's original path. On failure the bean
                     // is skipped and stays selected in the vault.
-                    boolean f = FileUtils.copyFile(Global.picPath(bean.getFileName()), bean.getPath(), false);
-                    if (!f) {//复制失败
+                    boolean copied = FileUtils.copyFile(Global.picPath(bean.getFileName()), bean.getPath(), false);
+                    if (!copied) {//复制失败
                         new File(bean.getPath()).deleteOnExit();
                         continue;
                     }
                     // The vault record is deleted only after the copy succeeded. The media scan
                     // and removal of the vault file happen only after that delete succeeds, so a
                     // failed step keeps the hidden copy.
-                    boolean fb = PicSafeDao.getInstance().delete(bean);
-                    if (fb) {
-                        flag = true;
+                    boolean deleted = PicSafeDao.getInstance().delete(bean);
+                    if (deleted) {
+                        anyDone = true;
                         list.add(bean);
                         // 恢复到相册，并更新相册
                         PicSafeSubListActivity.this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
@@ -672,9 +672,9 @@ public class PicSafeSubListActivity extends BaseSecurityActivity implements View
                         FileUtils.deleteRecursively(file);
                     }
                 }
-                if (flag && list.size() == selBeans.size()) {
+                if (anyDone && list.size() == selBeans.size()) {
                     // 全部恢复成功
-                    handler.sendEmptyMessage(MSG_DELETE_DONE);
+                    handler.sendEmptyMessage(MSG_RESTORE_DONE);
 
                 } else if (list.size() == 0) {
                     // 原路径不在外部存储时，提示恢复到外部存储
@@ -682,7 +682,7 @@ public class PicSafeSubListActivity extends BaseSecurityActivity implements View
                     if (!TextUtils.isEmpty(storagePath) && !selBeans.get(0).getPath().startsWith(storagePath)) {
                         handler.sendEmptyMessage(MSG_RESTORE_BACKUP);
                     } else {
-                        handler.sendEmptyMessage(MSG_FAIL_DIALOG);
+                        handler.sendEmptyMessage(MSG_RESTORE_FAILED);
                     }
                 } else {
                     // 部分恢复成功
@@ -704,7 +704,7 @@ public class PicSafeSubListActivity extends BaseSecurityActivity implements View
                     return;
                 }
                 showLoading();
-                boolean flag = false;
+                boolean anyDone = false;
 
                 List<PicSafeBean> list = new ArrayList<>();
 
@@ -724,17 +724,17 @@ public class PicSafeSubListActivity extends BaseSecurityActivity implements View
                     }
                     // 恢复到该文件夹
                     String localPath = path + "/" + bean.getFileName() + extName;
-                    boolean f = FileUtils.copyFile(Global.picPath(bean.getFileName()), localPath, false);
-                    if (!f) {
+                    boolean copied = FileUtils.copyFile(Global.picPath(bean.getFileName()), localPath, false);
+                    if (!copied) {
                         new File(localPath).deleteOnExit();
                         continue;
                     }
                     // A failed record delete skips the bean, and it is not counted as restored.
-                    boolean fb = PicSafeDao.getInstance().delete(bean);
-                    if (!fb) {
+                    boolean deleted = PicSafeDao.getInstance().delete(bean);
+                    if (!deleted) {
                         continue;
                     }
-                    flag = true;
+                    anyDone = true;
                     list.add(bean);
 
                     // 恢复到相册，并更新相册
@@ -747,13 +747,13 @@ public class PicSafeSubListActivity extends BaseSecurityActivity implements View
                     FileUtils.deleteRecursively(file);
                 }
 
-                if (flag && list.size() == selBeans.size()) {
+                if (anyDone && list.size() == selBeans.size()) {
                     // 全部恢复成功
-                    handler.sendEmptyMessage(MSG_DELETE_DONE);
+                    handler.sendEmptyMessage(MSG_RESTORE_DONE);
 
                 } else if (list.size() == 0) {
                     // 全部恢复失败
-                    handler.sendEmptyMessage(MSG_FAIL_DIALOG);
+                    handler.sendEmptyMessage(MSG_RESTORE_FAILED);
                 } else {
                     // 部分恢复成功
                     Message msg = new Message();
