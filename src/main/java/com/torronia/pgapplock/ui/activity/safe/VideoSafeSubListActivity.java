@@ -85,22 +85,21 @@ public class VideoSafeSubListActivity extends BaseSecurityActivity implements Vi
      * external storage. Delete: 4 all done, 5 all failed, 6 partly done. 7 means free space ran
      * out.
      */
-    private final int stateZero = 0;
-    private final int stateOne = 1;
-    private final int stateTwo = 2;
-    private final int stateThree = 3;
-    private final int stateFour = 4;
-    private final int stateFive = 5;
-    private final int stateSix = 6;
-    private final int stateSeven = 7;
+    private final int MSG_RESTORE_DONE = 0;
+    private final int MSG_RESTORE_FAILED = 1;
+    private final int MSG_RESTORE_PARTIAL = 2;
+    private final int MSG_RESTORE_BACKUP = 3;
+    private final int MSG_DELETE_DONE = 4;
+    private final int MSG_DELETE_FAILED = 5;
+    private final int MSG_DELETE_PARTIAL = 6;
+    private final int MSG_MEMORY_PARTIAL = 7;
 
     /**
-     * Result dialog kinds. 1 and 2 must match the literal checks in showResultDialog (restore,
-     * remove); any other value shows the storage message.
+     * Result dialog kinds: restore, remove, and any other value shows the storage message.
      */
-    private final int modeOne = 1;
-    private final int modeTwo = 2;
-    private final int modeThree = 3;
+    private final int TYPE_RESTORE = 1;
+    private final int TYPE_REMOVE = 2;
+    private final int TYPE_MEMORY = 3;
 
     private String dialogName;
     private String dialogType;
@@ -448,9 +447,9 @@ public class VideoSafeSubListActivity extends BaseSecurityActivity implements Vi
             if (!resultDialog.isShowing()) {
                 resultDialog.show();
                 resultDialog.setTitle(UIUtils.getString(R.string.done_fail_dialog_title));
-                if (state == 1) {
+                if (state == TYPE_RESTORE) {
                     resultDialog.setContent(UIUtils.formatString(R.string.done_sf_dialog_content_restore, success + "", failed + ""));
-                } else if (state == 2) {
+                } else if (state == TYPE_REMOVE) {
                     resultDialog.setContent(UIUtils.formatString(R.string.done_sf_dialog_content_remove, success + "", failed + ""));
                 } else {
                     resultDialog.setContent(UIUtils.formatString(R.string.done_sf_dialog_content_memory, success + "", failed + ""));
@@ -531,29 +530,29 @@ public class VideoSafeSubListActivity extends BaseSecurityActivity implements Vi
                 // items.
                 AnalyticsManager.getInstance().logEventWithParam("photo_valut", "action", "Delete" + beanList.size());
                 boolean ok = false;
-                // Despite the name, this list collects the beans that were deleted successfully;
-                // the handler reads its size as the success count.
-                List<VideoSafeBean> failedBeanList = new ArrayList<>();
+                // This list collects the beans that were deleted successfully; the handler reads
+                // its size as the success count.
+                List<VideoSafeBean> doneBeans = new ArrayList<>();
                 for (VideoSafeBean bean : beanList) {
                     // A vault file is removed only after its database record is gone, so a failed
                     // record delete leaves both in place.
                     if (VideoSafeDao.getInstance().deleteVideo(bean)) {
                         ok = true;
-                        failedBeanList.add(bean);
+                        doneBeans.add(bean);
                         //删除保险箱中的文件
                         FileUtils.deleteRecursively(new File(Global.videoPath(bean.getFileName())));
                     }
                 }
                 // All deleted gives 4, none deleted gives 5, and a mix gives 6 with the deleted
                 // beans attached.
-                if (ok && failedBeanList.size() == beanList.size()) {//-----------------------------删除成功
-                    handler.sendEmptyMessage(stateFour);
-                } else if (failedBeanList.size() == 0) {//-------------------------------全部删除失败
-                    handler.sendEmptyMessage(stateFive);
+                if (ok && doneBeans.size() == beanList.size()) {//-----------------------------删除成功
+                    handler.sendEmptyMessage(MSG_DELETE_DONE);
+                } else if (doneBeans.size() == 0) {//-------------------------------全部删除失败
+                    handler.sendEmptyMessage(MSG_DELETE_FAILED);
                 } else {//--------------------------------------------------------------部分删除成功
                     Message message = new Message();
-                    message.what = stateSix;
-                    message.obj = failedBeanList;
+                    message.what = MSG_DELETE_PARTIAL;
+                    message.obj = doneBeans;
                     handler.sendMessage(message);
                 }
             }
@@ -571,7 +570,7 @@ public class VideoSafeSubListActivity extends BaseSecurityActivity implements Vi
                 }
                 AnalyticsManager.getInstance().logEventWithParam("photo_valut", "action", "Recover" + beanList.size());
                 showLoading();
-                List<VideoSafeBean> failedBeanList = new ArrayList<>();
+                List<VideoSafeBean> doneBeans = new ArrayList<>();
 
                 boolean ok = false;
                 for (VideoSafeBean bean : beanList) {
@@ -585,8 +584,8 @@ public class VideoSafeSubListActivity extends BaseSecurityActivity implements Vi
                         desFile.getParentFile().mkdirs();
                         if (desFile.getParentFile().exists() && desFile.getParentFile().getFreeSpace() < (new File(Global.videoPath(bean.getFileName()))).length() + 104857600L) {
                             Message message = new Message();
-                            message.what = stateSeven;
-                            message.obj = failedBeanList;
+                            message.what = MSG_MEMORY_PARTIAL;
+                            message.obj = doneBeans;
                             handler.sendMessage(message);
                             return;
                         }
@@ -598,7 +597,7 @@ public class VideoSafeSubListActivity extends BaseSecurityActivity implements Vi
                     // is removed only after both the copy and the record delete succeed.
                     if (FileUtils.copyFile(Global.videoPath(bean.getFileName()), bean.getOriginalPath(), false)) {
                         if (VideoSafeDao.getInstance().deleteVideo(bean)) {
-                            failedBeanList.add(bean);
+                            doneBeans.add(bean);
                             ok = true;
                             //在这里告诉系统立刻更新多媒体库
                             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + bean.getOriginalPath())));
@@ -610,23 +609,23 @@ public class VideoSafeSubListActivity extends BaseSecurityActivity implements Vi
                         new File(bean.getOriginalPath()).delete();
                     }
                 }
-                if (ok && failedBeanList.size() == beanList.size()) {//-----------------------------恢复成功
-                    handler.sendEmptyMessage(stateZero);
-                } else if (failedBeanList.size() == 0) {//-------------------------------全部恢复失败
+                if (ok && doneBeans.size() == beanList.size()) {//-----------------------------恢复成功
+                    handler.sendEmptyMessage(MSG_RESTORE_DONE);
+                } else if (doneBeans.size() == 0) {//-------------------------------全部恢复失败
                     // Only the first selected bean decides the fallback. If it already lives under
                     // external storage, or there is no external storage, the failure dialog is
                     // shown; otherwise the user is offered the external-storage restore.
                     String path = Global.externalStoragePath();
                     //判断是否是外置SD卡， 如果不在外置SD卡下，再尝试恢复到外置SD卡一次
                     if (TextUtils.isEmpty(path) || beanList.get(0).getOriginalPath().startsWith(path)) {
-                        handler.sendEmptyMessage(stateOne);
+                        handler.sendEmptyMessage(MSG_RESTORE_FAILED);
                     } else {
-                        handler.sendEmptyMessage(stateThree);
+                        handler.sendEmptyMessage(MSG_RESTORE_BACKUP);
                     }
                 } else {//--------------------------------------------------------------部分恢复成功
                     Message message = new Message();
-                    message.what = stateTwo;
-                    message.obj = failedBeanList;
+                    message.what = MSG_RESTORE_PARTIAL;
+                    message.obj = doneBeans;
                     handler.sendMessage(message);
                 }
             }
@@ -645,7 +644,7 @@ public class VideoSafeSubListActivity extends BaseSecurityActivity implements Vi
                 showLoading();
 
 
-                List<VideoSafeBean> failedBeanList = new ArrayList<>();
+                List<VideoSafeBean> doneBeans = new ArrayList<>();
                 boolean ok = false;
                 for (VideoSafeBean bean : beanList) {
                     try {//当空间不足的时候|--------------多个恢复最大空间不足的时候（预留100MB）
@@ -654,8 +653,8 @@ public class VideoSafeSubListActivity extends BaseSecurityActivity implements Vi
                         // value the caller passed as path.
                         if (desFile.getFreeSpace() < (new File(Global.videoPath(bean.getFileName()))).length() + 104857600L) {
                             Message message = new Message();
-                            message.what = stateSeven;
-                            message.obj = failedBeanList;
+                            message.what = MSG_MEMORY_PARTIAL;
+                            message.obj = doneBeans;
                             handler.sendMessage(message);
                             return;
                         }
@@ -668,7 +667,7 @@ public class VideoSafeSubListActivity extends BaseSecurityActivity implements Vi
                     String newFile = path + "/" + bean.getFileName() + suffix;
                     if (FileUtils.copyFile(Global.videoPath(bean.getFileName()), newFile, false)) {
                         if (VideoSafeDao.getInstance().deleteVideo(bean)) {
-                            failedBeanList.add(bean);
+                            doneBeans.add(bean);
                             ok = true;
                             //在这里告诉系统立刻更新多媒体库
 
@@ -682,15 +681,15 @@ public class VideoSafeSubListActivity extends BaseSecurityActivity implements Vi
                         new File(newFile).delete();
                     }
                 }
-                if (ok && failedBeanList.size() == beanList.size()) {//-----------------------------恢复成功
-                    handler.sendEmptyMessage(stateZero);
-                } else if (failedBeanList.size() == 0) {//-------------------------------全部恢复失败
+                if (ok && doneBeans.size() == beanList.size()) {//-----------------------------恢复成功
+                    handler.sendEmptyMessage(MSG_RESTORE_DONE);
+                } else if (doneBeans.size() == 0) {//-------------------------------全部恢复失败
                     // The external-storage restore has already been tried once, so the failure dialog is shown.
-                    handler.sendEmptyMessage(stateOne);
+                    handler.sendEmptyMessage(MSG_RESTORE_FAILED);
                 } else {//--------------------------------------------------------------部分恢复成功
                     Message message = new Message();
-                    message.what = stateTwo;
-                    message.obj = failedBeanList;
+                    message.what = MSG_RESTORE_PARTIAL;
+                    message.obj = doneBeans;
                     handler.sendMessage(message);
                 }
 
@@ -709,8 +708,8 @@ public class VideoSafeSubListActivity extends BaseSecurityActivity implements Vi
             hideLoading();
 
             switch (msg.what) {
-                case stateZero:
-                case stateFour: {//------------------------------恢复/删除成功
+                case MSG_RESTORE_DONE:
+                case MSG_DELETE_DONE: {//------------------------------恢复/删除成功
                     // This removes the selected items from the adapter; the screen closes when
                     // nothing is left.
                     subListAdapter.deleteSelected();
@@ -721,59 +720,59 @@ public class VideoSafeSubListActivity extends BaseSecurityActivity implements Vi
                     }
                 }
                 break;
-                case stateOne:
-                case stateFive: {//------------------------------恢复/删除全部失败
+                case MSG_RESTORE_FAILED:
+                case MSG_DELETE_FAILED: {//------------------------------恢复/删除全部失败
                     showDeleteFailDialog();
                 }
                 break;
                 // The failed count is taken from the selection before removeBeans changes it. For
                 // example, 5 selected with 3 done reports 3 succeeded and 2 failed.
-                case stateTwo: {   // 部分恢复成功：提示成功与失败的数量，并把操作成功的文件从列表中移除
-                    List<VideoSafeBean> failedFileList = (List<VideoSafeBean>) msg.obj;
+                case MSG_RESTORE_PARTIAL: {   // 部分恢复成功：提示成功与失败的数量，并把操作成功的文件从列表中移除
+                    List<VideoSafeBean> doneBeans = (List<VideoSafeBean>) msg.obj;
                     int successNum = 0;
-                    if (failedFileList == null) {
+                    if (doneBeans == null) {
                         successNum = 0;
                     } else {
-                        successNum = failedFileList.size();
+                        successNum = doneBeans.size();
                     }
                     int failedNum = subListAdapter.getSelectedBeans().size() - successNum;
-                    subListAdapter.removeBeans(failedFileList);
+                    subListAdapter.removeBeans(doneBeans);
                     setEditMode(false);
-                    showResultDialog(modeOne, successNum, failedNum);
+                    showResultDialog(TYPE_RESTORE, successNum, failedNum);
                 }
                 break;
-                case stateThree: { // 恢复失败：提示恢复到外置SD卡路径
+                case MSG_RESTORE_BACKUP: { // 恢复失败：提示恢复到外置SD卡路径
                     showRestoreBackupDialog();
                 }
                 break;
-                case stateSix: { // 部分删除成功：提示成功与失败的数量，并把操作成功的文件从列表中移除
-                    List<VideoSafeBean> failedFileList = (List<VideoSafeBean>) msg.obj;
+                case MSG_DELETE_PARTIAL: { // 部分删除成功：提示成功与失败的数量，并把操作成功的文件从列表中移除
+                    List<VideoSafeBean> doneBeans = (List<VideoSafeBean>) msg.obj;
                     int successNum = 0;
-                    if (failedFileList == null) {
+                    if (doneBeans == null) {
                         successNum = 0;
                     } else {
-                        successNum = failedFileList.size();
+                        successNum = doneBeans.size();
                     }
                     int failedNum = subListAdapter.getSelectedBeans().size() - successNum;
-                    subListAdapter.removeBeans(failedFileList);
+                    subListAdapter.removeBeans(doneBeans);
                     setEditMode(false);
-                    showResultDialog(modeTwo, successNum, failedNum);
+                    showResultDialog(TYPE_REMOVE, successNum, failedNum);
                 }
                 break;
-                case stateSeven: {
-                    List<VideoSafeBean> failedFileList = (List<VideoSafeBean>) msg.obj;
+                case MSG_MEMORY_PARTIAL: {
+                    List<VideoSafeBean> doneBeans = (List<VideoSafeBean>) msg.obj;
                     int successNum = 0;
-                    if (failedFileList == null) {
+                    if (doneBeans == null) {
                         successNum = 0;
                     } else {
-                        successNum = failedFileList.size();
+                        successNum = doneBeans.size();
                     }
                     // The failed count here includes items that were never attempted after the
                     // loop stopped.
                     int failedNum = subListAdapter.getSelectedBeans().size() - successNum;
-                    subListAdapter.removeBeans(failedFileList);
+                    subListAdapter.removeBeans(doneBeans);
                     setEditMode(false);
-                    showResultDialog(modeThree, successNum, failedNum);
+                    showResultDialog(TYPE_MEMORY, successNum, failedNum);
                 }
                 break;
             }
