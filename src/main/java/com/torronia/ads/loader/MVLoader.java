@@ -59,16 +59,16 @@ public class MVLoader {
         nativeHandler.setAdListener(new NativeListener.NativeAdListener() {
 
             @Override
-            public void onAdLoaded(List<Campaign> list, int i) {
+            public void onAdLoaded(List<Campaign> campaigns, int template) {
                 // A non-empty result triggers a preload of another ad for this placement.
-                if (list != null && list.size() > 0) {
+                if (campaigns != null && campaigns.size() > 0) {
                     preloadAd(placementId);
                 }
-                if (list == null || list.isEmpty()) {
+                if (campaigns == null || campaigns.isEmpty()) {
                     return;
                 }
 
-                Campaign campaign = list.get(0);
+                Campaign campaign = campaigns.get(0);
                 if (campaign != null) {
                     // Types 6, 7 and 3 are only logged. Neither onSuccess nor onFail is called for
                     // them.
@@ -100,11 +100,11 @@ public class MVLoader {
             }
 
             @Override
-            public void onAdLoadError(String s) {
+            public void onAdLoadError(String message) {
                 Log.i("ZST_AD", "onAdLoadError");
                 // The message "1111" is not reported to the caller as a failure.
-                if (!s.equals("1111")) {
-                    listener.onFail((byte) 4, s);
+                if (!message.equals("1111")) {
+                    listener.onFail((byte) 4, message);
                 }
             }
 

@@ -159,7 +159,7 @@ public class FloatWindowUtil {
             }
             Context context = PGApp.getAppContext();
             String packageName = context.getPackageName();
-            PackageInfo info = PackageUtil.getPackageInfo2(context, packageName);
+            PackageInfo info = PackageUtil.getPackageInfo(context, packageName);
             if (info != null) {
                 ApplicationInfo appInfo = info.applicationInfo;
                 if (appInfo != null) {

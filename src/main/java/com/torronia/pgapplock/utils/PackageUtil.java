@@ -33,7 +33,7 @@ public class PackageUtil {
      * Returns null when the package is not installed or the lookup throws, so callers must check
      * the result.
      */
-    public static PackageInfo getPackageInfo2(Context context, String packageName) {
+    public static PackageInfo getPackageInfo(Context context, String packageName) {
         PackageInfo packageInfo = null;
         try {
             packageInfo = context.getPackageManager().getPackageInfo(packageName, 0);

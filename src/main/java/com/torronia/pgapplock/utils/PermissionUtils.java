@@ -88,26 +88,26 @@ public class PermissionUtils {
         boolean allowed = false;
         try {
             Class clazz = Class.forName("android.content.Context");
-            Field field = clazz.getDeclaredField("APP_OPS_SERVICE");
-            field.setAccessible(true);
+            Field appOpsServiceField = clazz.getDeclaredField("APP_OPS_SERVICE");
+            appOpsServiceField.setAccessible(true);
             // APP_OPS_SERVICE is static, so the argument to get is ignored. The service name is
             // read at runtime rather than taken from a compile-time constant.
-            Object object = field.get(clazz);
-            if (object instanceof String) {
-                String str = (String) object;
-                Object obj = clazz.getMethod("getSystemService", String.class).invoke(PGApp.getAppContext(), str);
-                Class localClass = Class.forName("android.app.AppOpsManager");
-                Field field1 = localClass.getDeclaredField("MODE_ALLOWED");
-                field1.setAccessible(true);
+            Object appOpsServiceName = appOpsServiceField.get(clazz);
+            if (appOpsServiceName instanceof String) {
+                String serviceName = (String) appOpsServiceName;
+                Object appOpsManager = clazz.getMethod("getSystemService", String.class).invoke(PGApp.getAppContext(), serviceName);
+                Class appOpsClass = Class.forName("android.app.AppOpsManager");
+                Field modeAllowedField = appOpsClass.getDeclaredField("MODE_ALLOWED");
+                modeAllowedField.setAccessible(true);
                 // MODE_ALLOWED is read the same way, so the comparison below uses the running
                 // system's value.
-                int val = field1.getInt(localClass);
-                Method method = localClass.getMethod("checkOp", int.class, int.class, String.class);
-                Object mode = method.invoke(obj, 24, uid, packageName);
+                int modeAllowed = modeAllowedField.getInt(appOpsClass);
+                Method method = appOpsClass.getMethod("checkOp", int.class, int.class, String.class);
+                Object mode = method.invoke(appOpsManager, 24, uid, packageName);
 
                 // Any exception along the way, such as a missing field or method, leaves allowed
                 // false.
-                if (((int) mode) == val) {
+                if (((int) mode) == modeAllowed) {
                     allowed = true;
                 }
             }

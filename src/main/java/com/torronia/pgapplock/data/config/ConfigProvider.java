@@ -206,7 +206,7 @@ public class ConfigProvider extends ContentProvider
         if (uri == null) {
             return defaultVal;
         }
-        // A null from getString2 arrives as the bare contentUri, with no '/' or value segment.
+        // A null from getString arrives as the bare contentUri, with no '/' or value segment.
         if (uri.toString().length() < prefixLength) {
             return null;
         }
@@ -222,17 +222,17 @@ public class ConfigProvider extends ContentProvider
         // the ones the static setters and getters put.
         int type = contentValues.getAsInteger(typeColumn);
         if(type == 1) {
-            path += ConfigManager.getInstance().getBoolean2(contentValues.getAsString(keyColumn), contentValues.getAsBoolean(valueColumn));
+            path += ConfigManager.getInstance().getBoolean(contentValues.getAsString(keyColumn), contentValues.getAsBoolean(valueColumn));
         } else if(type == 4) {
-            String value = ConfigManager.getInstance().getString2(contentValues.getAsString(keyColumn), contentValues.getAsString(valueColumn));
+            String value = ConfigManager.getInstance().getString(contentValues.getAsString(keyColumn), contentValues.getAsString(valueColumn));
             if (value == null) {
                 return contentUri;
             }
             path += value;
         } else if(type == 2) {
-            path += ConfigManager.getInstance().getInt2(contentValues.getAsString(keyColumn), contentValues.getAsInteger(valueColumn));
+            path += ConfigManager.getInstance().getInt(contentValues.getAsString(keyColumn), contentValues.getAsInteger(valueColumn));
         } else if(type == 3) {
-            path += ConfigManager.getInstance().getLong2(contentValues.getAsString(keyColumn), contentValues.getAsLong(valueColumn));
+            path += ConfigManager.getInstance().getLong(contentValues.getAsString(keyColumn), contentValues.getAsLong(valueColumn));
         }
         // The value must follow exactly one '/' after contentUri, or prefixLength will cut it in
         // the wrong place.
@@ -240,7 +240,7 @@ public class ConfigProvider extends ContentProvider
     }
 
     @Override
-    public int update(@NonNull Uri uri, ContentValues contentValues, String s, String[] strings) {
+    public int update(@NonNull Uri uri, ContentValues contentValues, String selection, String[] selectionArgs) {
         RuntimeCheckUtils.ensureServiceProcess();
         int type = contentValues.getAsInteger(typeColumn);
         if(type == 1) {
@@ -257,12 +257,12 @@ public class ConfigProvider extends ContentProvider
     }
 
     @Override
-    public Cursor query(@NonNull Uri uri, String[] strings, String s, String[] strings1, String s1) {
+    public Cursor query(@NonNull Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         return null;
     }
 
     @Override
-    public int delete(@NonNull Uri uri, String s, String[] strings) {
+    public int delete(@NonNull Uri uri, String selection, String[] selectionArgs) {
         return 0;
     }
 

@@ -8,7 +8,7 @@ public class PreferenceUtils
 {
     static String getString(String key, String defaultValue)
     {
-        return ConfigManager.getInstance().getString2(key, defaultValue);
+        return ConfigManager.getInstance().getString(key, defaultValue);
     }
 
     static void putString(String key, String value)
@@ -18,7 +18,7 @@ public class PreferenceUtils
 
     static boolean getBoolean(String key, boolean defaultValue)
     {
-        return ConfigManager.getInstance().getBoolean2(key, defaultValue);
+        return ConfigManager.getInstance().getBoolean(key, defaultValue);
     }
 
     static void putBoolean(String key, boolean value)
@@ -33,7 +33,7 @@ public class PreferenceUtils
 
     static int getInt(String key, int defaultValue)
     {
-        return ConfigManager.getInstance().getInt2(key, defaultValue);
+        return ConfigManager.getInstance().getInt(key, defaultValue);
     }
 
     static void putLong(String key, long value) {
@@ -41,6 +41,6 @@ public class PreferenceUtils
     }
 
     static long getLong(String key, long defaultValue) {
-        return ConfigManager.getInstance().getLong2(key, defaultValue);
+        return ConfigManager.getInstance().getLong(key, defaultValue);
     }
 }

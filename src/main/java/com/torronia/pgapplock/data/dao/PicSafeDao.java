@@ -32,35 +32,35 @@ public class PicSafeDao {
      * reported as false, and the database is closed in every case.
      */
     public boolean insert(PicSafeBean bean) {
-        boolean z = false;
+        boolean success = false;
         synchronized (PicSafeDao.class) {
             try {
                 PicSafeDBManager.getInstance().openDatabase().execSQL("insert into pic_safe (id, name, folderName, srcPath) values (?, ?, ?, ?);", new String[]{bean.getId(), bean.getName(), bean.getFolderName(), bean.getSrcPath()});
-                z = true;
+                success = true;
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
                 PicSafeDBManager.getInstance().closeDatabase();
             }
         }
-        return z;
+        return success;
     }
 
     public boolean delete(PicSafeBean bean) {
-        boolean z = false;
+        boolean success = false;
         synchronized (PicSafeDao.class) {
             try {
                 // Removes every row with this id. An id that matches nothing still returns true,
                 // because execSQL does not report how many rows it changed.
                 PicSafeDBManager.getInstance().openDatabase().execSQL("delete from pic_safe where id=?;", new Object[]{bean.getId()});
-                z = true;
+                success = true;
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
                 PicSafeDBManager.getInstance().closeDatabase();
             }
         }
-        return z;
+        return success;
     }
 
     /**

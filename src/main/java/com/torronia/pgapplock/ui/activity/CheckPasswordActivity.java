@@ -628,13 +628,13 @@ public class CheckPasswordActivity extends BaseSecurityActivity implements View.
         NativeAdManager adManager = new NativeAdManager();
         adManager.bindAdView(adContainer, adView, nativeAd, new ImpressionCallback() {
             @Override
-            public void onImpression(byte paramByte) {
+            public void onImpression(byte adType) {
                 LogUtils.logWithTag("j_doe", "onLoggingImpression");
                 // stopped is never set back to false, so once the activity has stopped, this
                 // instance no longer resets the counter or logs impressions.
                 if (!stopped) {
                     AppLockConfig.setAdNativePgOpenTimes(0L);
-                    AnalyticsManager.getInstance().logEventWithParam("locker_AD", "AD_Impression", "X" + paramByte);
+                    AnalyticsManager.getInstance().logEventWithParam("locker_AD", "AD_Impression", "X" + adType);
                 }
             }
         });

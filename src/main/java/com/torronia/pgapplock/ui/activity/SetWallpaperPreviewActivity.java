@@ -455,11 +455,11 @@ public class SetWallpaperPreviewActivity extends BaseWallpaperViewActivity imple
         }
 
     }
-    public boolean setSystemWallpaper(File bm) {
+    public boolean setSystemWallpaper(File wallpaperFile) {
         FileInputStream in = null;
         try {
             // An IOException is printed and reported to the caller as false.
-            in = new FileInputStream(bm);
+            in = new FileInputStream(wallpaperFile);
             WallpaperManager.getInstance(PGApp.getAppContext()).setStream(in);
             return true;
         } catch (IOException e) {

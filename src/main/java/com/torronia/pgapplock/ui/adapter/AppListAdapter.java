@@ -178,32 +178,31 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.MyViewHo
 	}
 
 	@Override
-	public AppListAdapter.MyViewHolder onCreateViewHolder( ViewGroup parent, int position ){
-		return buildViewHolder( parent, position );
+	public AppListAdapter.MyViewHolder onCreateViewHolder( ViewGroup parent, int viewType ){
+		return buildViewHolder( parent, viewType );
 	}
 
 	/**
-	 * Despite its name, position is the view type from getItemViewType. An unknown type returns
-	 * null.
+	 * viewType comes from getItemViewType. An unknown type returns null.
 	 */
-	public MyViewHolder buildViewHolder( ViewGroup parent, int position ){
+	public MyViewHolder buildViewHolder( ViewGroup parent, int viewType ){
 		if( inflater == null ){
 			inflater = LayoutInflater.from( parent.getContext() );
 		}
 		MyViewHolder holder = null;
-		if( position == 3 ){
+		if( viewType == 3 ){
 			// The header holder wraps the caller's view, so its field lookups may find nothing.
 			holder = new MyViewHolder( headerView );
-		}else if (position == 4){
+		}else if (viewType == 4){
 			View view = inflater.inflate( R.layout.view_safe, parent, false );
 			holder = new SafeHolder( view );
-		}else if( position == 0 ){
+		}else if( viewType == 0 ){
 			View view = inflater.inflate( R.layout.item_applocker_app_root, parent, false );
 			holder = new MyViewHolder( view );
-		}else if( position == 2 ){
+		}else if( viewType == 2 ){
 			View view = inflater.inflate( R.layout.item_applocker_app, parent, false );
 			holder = new MyViewHolder( view );
-		}else if( position == 1 ){
+		}else if( viewType == 1 ){
 			View view = inflater.inflate( R.layout.item_applocker_switch, parent, false );
 			holder = new MyViewHolder( view );
 		}

@@ -57,29 +57,29 @@ public class SmartLockSafeAdapter extends StackAdapter<SmartLockBean> {
             currentHolder = (ColorItemViewHolder) holder;
             currentHolder.titleText.setText(item.getLockName());
             currentHolder.containerNameText.setText(item.getLockName());
-            String str = item.getPassword();
+            String maskedPassword = item.getPassword();
             // Only passwords of 6, 7 or 8 characters go through StringUtils.mask, each length with
             // its own range; any other length is shown as is.
-            if (str.length() == 6) {
-                str = StringUtils.mask(str, 2, 4);
+            if (maskedPassword.length() == 6) {
+                maskedPassword = StringUtils.mask(maskedPassword, 2, 4);
             }
-            if (str.length() == 7) {
-                str = StringUtils.mask(str, 2, 5);
+            if (maskedPassword.length() == 7) {
+                maskedPassword = StringUtils.mask(maskedPassword, 2, 5);
 
             }
-            if (str.length() == 8) {
-                str = StringUtils.mask(str, 2, 6);
+            if (maskedPassword.length() == 8) {
+                maskedPassword = StringUtils.mask(maskedPassword, 2, 6);
 
             }
-            currentHolder.pwdText.setText(str);
+            currentHolder.pwdText.setText(maskedPassword);
             // The container always gets the unmasked password; only the card face uses the masked
             // one.
             currentHolder.containerPasswordText.setText(item.getPassword());
-            String str1 = item.getInitialCode();
+            String initialCode = item.getInitialCode();
             // The initial code uses the same mask range whatever its length.
-            String str2 = StringUtils.mask(str1, 2, 6);
-            currentHolder.initialCodeText.setText(str2);
-            currentHolder.containerInitialCodeText.setText(str1);
+            String maskedInitialCode = StringUtils.mask(initialCode, 2, 6);
+            currentHolder.initialCodeText.setText(maskedInitialCode);
+            currentHolder.containerInitialCodeText.setText(initialCode);
 
         }
     }
@@ -136,29 +136,29 @@ public class SmartLockSafeAdapter extends StackAdapter<SmartLockBean> {
             // An empty or null value clears these views, so a recycled holder does not keep what
             // it showed before.
             if (!TextUtils.isEmpty(bean.getPassword())) {
-                String str = bean.getPassword();
-                if (str.length() == 6) {
-                    str = StringUtils.mask(str, 2, 4);
+                String maskedPassword = bean.getPassword();
+                if (maskedPassword.length() == 6) {
+                    maskedPassword = StringUtils.mask(maskedPassword, 2, 4);
                 }
-                if (str.length() == 7) {
-                    str = StringUtils.mask(str, 2, 5);
+                if (maskedPassword.length() == 7) {
+                    maskedPassword = StringUtils.mask(maskedPassword, 2, 5);
 
                 }
-                if (str.length() == 8) {
-                    str = StringUtils.mask(str, 2, 6);
+                if (maskedPassword.length() == 8) {
+                    maskedPassword = StringUtils.mask(maskedPassword, 2, 6);
 
                 }
-                pwdText.setText(str);
+                pwdText.setText(maskedPassword);
                 containerPasswordText.setText(bean.getPassword());
             } else {
                 pwdText.setText("");
                 containerPasswordText.setText("");
             }
             if (!TextUtils.isEmpty(bean.getInitialCode())) {
-                String str1 = bean.getInitialCode();
-                String str2 = StringUtils.mask(str1, 2, 6);
-                initialCodeText.setText(str2);
-                containerInitialCodeText.setText(str1);
+                String initialCode = bean.getInitialCode();
+                String maskedInitialCode = StringUtils.mask(initialCode, 2, 6);
+                initialCodeText.setText(maskedInitialCode);
+                containerInitialCodeText.setText(initialCode);
             } else {
                 initialCodeText.setText("");
                 containerInitialCodeText.setText("");

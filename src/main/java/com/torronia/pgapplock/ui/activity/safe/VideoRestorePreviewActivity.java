@@ -182,16 +182,16 @@ public class VideoRestorePreviewActivity extends BaseFragmentActivity implements
         contentPager.setOffscreenPageLimit(1);
         contentPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // An offset of 0 means a page has fully settled. The position check stops the same
                 // page from being set up again on every callback. The initial page set by
                 // setCurrentItem also arrives here, because currentPosition starts at -1.
-                if (v == 0 && currentPosition != i) {
+                if (positionOffset == 0 && currentPosition != position) {
                     try {
-                        currentPosition = i;
-                        currentBean = pagerAdapter.getItems().get(i);
+                        currentPosition = position;
+                        currentBean = pagerAdapter.getItems().get(position);
                         titleView.setText(currentBean.getName());
-                        pagerAdapter.play(i, progressListener);
+                        pagerAdapter.play(position, progressListener);
                         playButton.setSelected(true);
                     } catch (Exception e) {
                     }
@@ -199,12 +199,12 @@ public class VideoRestorePreviewActivity extends BaseFragmentActivity implements
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
             }
         });
@@ -269,7 +269,7 @@ public class VideoRestorePreviewActivity extends BaseFragmentActivity implements
             removeDialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             removeDialog.getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
                 @Override
-                public void onSystemUiVisibilityChange(int i) {
+                public void onSystemUiVisibilityChange(int visibility) {
                     int uiOptions;
                     if (android.os.Build.VERSION.SDK_INT >= 19) {
                         uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -318,7 +318,7 @@ public class VideoRestorePreviewActivity extends BaseFragmentActivity implements
             restoreDialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             restoreDialog.getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
                 @Override
-                public void onSystemUiVisibilityChange(int i) {
+                public void onSystemUiVisibilityChange(int visibility) {
                     int uiOptions;
                     if (android.os.Build.VERSION.SDK_INT >= 19) {
                         uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
