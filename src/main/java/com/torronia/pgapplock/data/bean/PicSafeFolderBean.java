@@ -2,15 +2,27 @@ package com.torronia.pgapplock.data.bean;
 
 /**
  * One folder of the picture vault as PicSafeDao.queryFolders fills it, the same way as
- * VideoSafeFolderBean: folderName holds the id (the hidden file shown as cover), coverPath the
- * gallery folder name, and picCount the number of pictures in it.
+ * VideoSafeFolderBean: coverId is the id of the hidden file shown as cover, folderName the gallery
+ * folder name, and picCount the number of pictures in it.
  */
 public class PicSafeFolderBean {
-    private String folderName;
+    private String coverId;
     private String name;
-    private String coverPath;
+    private String folderName;
     private String srcPath;
     private int picCount;
+
+    public String getCoverId() {
+        return coverId;
+    }
+
+    public void setCoverId(String coverId) {
+        this.coverId = coverId;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
 
     public String getFolderName() {
         return folderName;
@@ -18,18 +30,6 @@ public class PicSafeFolderBean {
 
     public void setFolderName(String folderName) {
         this.folderName = folderName;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getCoverPath() {
-        return coverPath;
-    }
-
-    public void setCoverPath(String coverPath) {
-        this.coverPath = coverPath;
     }
 
     public void setSrcPath(String srcPath) {

@@ -1,16 +1,28 @@
 package com.torronia.pgapplock.data.bean;
 
 /**
- * One folder of the video vault as VideoSafeDao.loadFolders fills it: folderName holds the id
- * (the hidden file shown as cover), coverPath the gallery folder name, and videoCount the number
- * of videos in it.
+ * One folder of the video vault as VideoSafeDao.loadFolders fills it: coverId is the id of the
+ * hidden file shown as cover (coverName and coverSrcPath are that video's name and original path),
+ * folderName the gallery folder name, and videoCount the number of videos in it.
  */
 public class VideoSafeFolderBean {
+    private String coverId;
+    private String coverName;
     private String folderName;
-    private String folderPath;
-    private String coverPath;
-    private String thumbPath;
+    private String coverSrcPath;
     private int videoCount;
+
+    public String getCoverId() {
+        return coverId;
+    }
+
+    public void setCoverId(String coverId) {
+        this.coverId = coverId;
+    }
+
+    public void setCoverName(String coverName) {
+        this.coverName = coverName;
+    }
 
     public String getFolderName() {
         return folderName;
@@ -20,20 +32,8 @@ public class VideoSafeFolderBean {
         this.folderName = folderName;
     }
 
-    public void setFolderPath(String folderPath) {
-        this.folderPath = folderPath;
-    }
-
-    public String getCoverPath() {
-        return coverPath;
-    }
-
-    public void setCoverPath(String coverPath) {
-        this.coverPath = coverPath;
-    }
-
-    public void setThumbPath(String thumbPath) {
-        this.thumbPath = thumbPath;
+    public void setCoverSrcPath(String coverSrcPath) {
+        this.coverSrcPath = coverSrcPath;
     }
 
     public int getVideoCount() {

@@ -104,9 +104,9 @@ public class PicSafeDao {
                 cursor = PicSafeDBManager.getInstance().openDatabase().rawQuery("select id, name, folderName, srcPath, count(id) from pic_safe group by folderName order by id desc;", null);
                 while (cursor.moveToNext()) {
                     PicSafeFolderBean bean = new PicSafeFolderBean();
-                    bean.setFolderName(cursor.getString(0));
+                    bean.setCoverId(cursor.getString(0));
                     bean.setName(cursor.getString(1));
-                    bean.setCoverPath(cursor.getString(2));
+                    bean.setFolderName(cursor.getString(2));
                     bean.setSrcPath(cursor.getString(3));
                     bean.setPicCount(cursor.getInt(4));
                     beans.add(bean);

@@ -141,10 +141,10 @@ public class VideoSafeDao {
 
                 while(cursor.moveToNext()) {
                     VideoSafeFolderBean folder = new VideoSafeFolderBean();
-                    folder.setFolderName(cursor.getString(0));
-                    folder.setFolderPath(cursor.getString(1));
-                    folder.setCoverPath(cursor.getString(2));
-                    folder.setThumbPath(cursor.getString(3));
+                    folder.setCoverId(cursor.getString(0));
+                    folder.setCoverName(cursor.getString(1));
+                    folder.setFolderName(cursor.getString(2));
+                    folder.setCoverSrcPath(cursor.getString(3));
                     folder.setVideoCount(cursor.getInt(4));
                     folders.add(folder);
                 }

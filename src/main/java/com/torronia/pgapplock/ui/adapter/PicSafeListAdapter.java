@@ -79,13 +79,13 @@ public class PicSafeListAdapter extends RecyclerView.Adapter<PicSafeListAdapter.
         if (folder == null) {
             return;
         }
-        // The thumbnail path is built from getFolderName, while the title and the click callback
-        // use getCoverPath. RoundTransformation gets itemWidth for both sides, which matches the
+        // The thumbnail path is built from getCoverId, while the title and the click callback
+        // use getFolderName. RoundTransformation gets itemWidth for both sides, which matches the
         // square thumbnail.
-        Glide.with(PGApp.getAppContext()).load(Global.picPath(folder.getFolderName()))
+        Glide.with(PGApp.getAppContext()).load(Global.picPath(folder.getCoverId()))
                 .transform(new RoundTransformation(PGApp.getAppContext(), itemWidth, itemWidth))
                 .into(holder.thumbView);
-        holder.setTitle(folder.getCoverPath());
+        holder.setTitle(folder.getFolderName());
         // Concatenating turns the int into text. setText with a bare int would treat it as a
         // string resource id.
         holder.setCount("" + folder.getPicCount());
@@ -93,7 +93,7 @@ public class PicSafeListAdapter extends RecyclerView.Adapter<PicSafeListAdapter.
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onFolderSelected(folder.getCoverPath());
+                    listener.onFolderSelected(folder.getFolderName());
                 }
             }
         });

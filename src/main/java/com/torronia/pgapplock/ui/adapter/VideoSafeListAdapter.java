@@ -82,20 +82,20 @@ public class VideoSafeListAdapter extends RecyclerView.Adapter{
         if (folder == null) return;
 
 
-        // The cover comes from the path Global.videoPath builds from the folder name.
+        // The cover comes from the path Global.videoPath builds from the cover's id.
         Glide.with(PGApp.getAppContext())
-                .load(Global.videoPath(folder.getFolderName()))
+                .load(Global.videoPath(folder.getCoverId()))
                 .transform(new RoundTransformation(PGApp.getAppContext(), itemWidth, itemWidth))
                 .into(holder.coverView);
 
-        holder.setTitle(folder.getCoverPath());
+        holder.setTitle(folder.getFolderName());
         holder.setCount(folder.getVideoCount()+"");
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The id reported is getCoverPath, the same value shown as the title.
-                if(listener != null) listener.onFolderClick(folder.getCoverPath());
+                // The folder name is reported, the same value shown as the title.
+                if(listener != null) listener.onFolderClick(folder.getFolderName());
             }
         });
     }
