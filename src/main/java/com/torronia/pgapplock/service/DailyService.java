@@ -157,13 +157,13 @@ public class DailyService extends Service {
             params.put("lock_delay", "" + AppLockConfig.getDelayLockedTime());
             AnalyticsManager.getInstance().logEventWithParams("daily", params);
 
-            final int picSize = (int)(PicSafeDao.getInstance().queryAll().size());
+            final int picSize = PicSafeDao.getInstance().queryAll().size();
             // Vault counts are logged only when nonzero.
             if (picSize > 0) {
                 AnalyticsManager.getInstance().logEventWithParam("photo_valut", "Number", picSize + "");
             }
 
-            final int videoSize = (int)(VideoSafeDao.getInstance().loadAll().size());
+            final int videoSize = VideoSafeDao.getInstance().loadAll().size();
             if (videoSize > 0) {
                 AnalyticsManager.getInstance().logEventWithParam("video_valut", "Number", videoSize + "");
             }

@@ -87,7 +87,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         // that path. The value sent depends on whether an answer has been stored since.
         if (securityDialog != null) {
             securityDialog.trackQuestionGuide(
-                            StringUtils.isEmpty((CharSequence) AppLockConfig.getPasswordSecurityAnswer())
+                            StringUtils.isEmpty(AppLockConfig.getPasswordSecurityAnswer())
                                             ? 5
                                             : 4);
             if (securityDialog.isShowing()) {
@@ -113,7 +113,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         // The security-question prompt appears at most once. It needs no stored answer and a
         // first-set flag that is still true. The flag is cleared right away, so later resets
         // finish directly.
-        if (StringUtils.isEmpty((CharSequence) AppLockConfig.getPasswordSecurityAnswer()) &&
+        if (StringUtils.isEmpty(AppLockConfig.getPasswordSecurityAnswer()) &&
                         AppLockConfig.getFirstSetPwd()) {
             showSecurityDialog();
             AppLockConfig.setFirstSetPwd(false);

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.torronia.pgapplock.R;
-import com.torronia.pgapplock.data.bean.PicBean;
 import com.torronia.pgapplock.data.bean.PicFolderBean;
 import com.torronia.pgapplock.ui.PGApp;
 
@@ -45,8 +44,7 @@ public class PicFolderAddListAdapter extends RecyclerView.Adapter<PicFolderAddLi
         }
         // The cover is the first picture's path. An empty folder loads no cover.
         if (folder.getPics().size() > 0) {
-            // Entries in getPics() are cast to PicBean.
-            Glide.with(PGApp.getAppContext()).load(((PicBean) folder.getPics().get(0)).getPath()).into(holder.cover);
+            Glide.with(PGApp.getAppContext()).load(folder.getPics().get(0).getPath()).into(holder.cover);
         } else {
             Glide.with(PGApp.getAppContext()).load((String) null).into(holder.cover);
         }

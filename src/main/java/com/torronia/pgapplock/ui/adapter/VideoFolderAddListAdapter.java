@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.torronia.pgapplock.R;
-import com.torronia.pgapplock.data.bean.VideoBean;
 import com.torronia.pgapplock.data.bean.VideoFolderBean;
 import com.torronia.pgapplock.ui.PGApp;
 
@@ -74,11 +73,10 @@ public class VideoFolderAddListAdapter extends RecyclerView.Adapter{
         // was.
         if (folder == null) return;
 
-        // A folder with no videos skips the cover load. Entries are cast to VideoBean, so
-        // getVideos must hold only VideoBean.
+        // A folder with no videos skips the cover load.
         if(folder.getVideos().size() > 0){
             Glide.with(PGApp.getAppContext())
-                    .load(((VideoBean) folder.getVideos().get(0)).getPath())
+                    .load(folder.getVideos().get(0).getPath())
                     .into(holder.coverView);
         }
 

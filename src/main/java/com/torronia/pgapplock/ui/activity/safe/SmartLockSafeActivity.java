@@ -126,12 +126,12 @@ public class SmartLockSafeActivity extends BaseSecurityActivity implements View.
 
                 String md5Password = Md5Utils.md5(password);
 
-                if (!StringUtils.isEmpty((CharSequence) initialCode)) {
+                if (!StringUtils.isEmpty(initialCode)) {
                     initialCode = AES256Cipher.decrypt(initialCode, md5Password);
                     smartLockBean.setInitialCode(initialCode);
                 }
 
-                if (!StringUtils.isEmpty((CharSequence) lockPassword)) {
+                if (!StringUtils.isEmpty(lockPassword)) {
                     lockPassword = AES256Cipher.decrypt(lockPassword, md5Password);
                     smartLockBean.setPassword(lockPassword);
                 }

@@ -68,7 +68,7 @@ public class VideoListSelectorActivity extends BaseSecurityActivity implements
 				if (adapter != null && adapter.getSelectedVideos().size() > 0) {
 					// The first selected video's parent directory name is the folder that
 					// VideoSafeSubListActivity opens.
-					VideoBean folder = (VideoBean) adapter.getSelectedVideos().get(0);
+					VideoBean folder = adapter.getSelectedVideos().get(0);
 					File file = new File(folder.getPath());
 
 					String dialogContent;
@@ -94,7 +94,7 @@ public class VideoListSelectorActivity extends BaseSecurityActivity implements
 
 			case resultPartial: {
 				if (adapter != null && adapter.getSelectedVideos().size() > 0) {
-					VideoBean folder = (VideoBean) adapter.getSelectedVideos().get(0);
+					VideoBean folder = adapter.getSelectedVideos().get(0);
 					File file = new File(folder.getPath());
 
 					// obj is the Integer count of stored videos. With 5 selected and 3 stored, the
@@ -116,7 +116,7 @@ public class VideoListSelectorActivity extends BaseSecurityActivity implements
 
 			case resultMemoryFull: {
 				if (adapter != null && adapter.getSelectedVideos().size() > 0) {
-					VideoBean folder = (VideoBean) adapter.getSelectedVideos().get(0);
+					VideoBean folder = adapter.getSelectedVideos().get(0);
 					File file = new File(folder.getPath());
 
 					// This is the list stored before space ran out. If it is empty, nothing was
