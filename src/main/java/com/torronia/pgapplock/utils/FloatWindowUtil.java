@@ -73,7 +73,7 @@ public class FloatWindowUtil {
     }
 
     private static boolean isFloatWindowAllowed(Context context) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // 24 = OP_SYSTEM_ALERT_WINDOW
             return checkAppOp(context, 24);
         } else {
@@ -83,7 +83,7 @@ public class FloatWindowUtil {
 
 
     private static boolean checkAppOp(Context context, int op) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             AppOpsManager manager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
             try {
                 // checkOp is called by reflection; any failure reads as not allowed.

@@ -68,7 +68,7 @@ public class PermissionUtils {
      */
     private static boolean checkOp(int op) {
         final int version = android.os.Build.VERSION.SDK_INT;
-        if (version >= 19) {
+        if (version >= Build.VERSION_CODES.KITKAT) {
             AppOpsManager manager = (AppOpsManager) PGApp.getAppContext().getSystemService(Context.APP_OPS_SERVICE);
             try {
                 Method method = AppOpsManager.class.getMethod("checkOp", int.class, int.class, String.class);

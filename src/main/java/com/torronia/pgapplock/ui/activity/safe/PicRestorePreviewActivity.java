@@ -143,10 +143,10 @@ public class PicRestorePreviewActivity extends BaseSecurityActivity
     private void applyImmersiveMode() {
         // API 12 to 18 get a plain visibility call. API 19 and up get sticky immersive mode. API
         // 11 and below are left untouched.
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { //lower api
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { //lower api
             View v = this.getWindow().getDecorView();
             v.setSystemUiVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //for new api versions.
             View decorView = getWindow().getDecorView();
             int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
@@ -287,7 +287,7 @@ public class PicRestorePreviewActivity extends BaseSecurityActivity
                                 @Override
                                 public void onSystemUiVisibilityChange(int visibility) {
                                     int uiOption;
-                                    if (Build.VERSION.SDK_INT >= 19) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                         uiOption =
                                                 View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                                                         | View.SYSTEM_UI_FLAG_FULLSCREEN
@@ -346,7 +346,7 @@ public class PicRestorePreviewActivity extends BaseSecurityActivity
                                 @Override
                                 public void onSystemUiVisibilityChange(int visibility) {
                                     int uiOption;
-                                    if (Build.VERSION.SDK_INT >= 19) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                         uiOption =
                                                 View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                                                         | View.SYSTEM_UI_FLAG_FULLSCREEN

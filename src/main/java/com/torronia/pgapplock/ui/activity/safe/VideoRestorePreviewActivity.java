@@ -103,9 +103,9 @@ public class VideoRestorePreviewActivity extends BaseFragmentActivity implements
     private void applyFullscreenFlags() {
         // API 12 to 18 have no immersive mode and take a single raw flag. API 19 and later use
         // sticky immersive, so the bars reappear only briefly.
-        if (android.os.Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
+        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(8);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
@@ -271,7 +271,7 @@ public class VideoRestorePreviewActivity extends BaseFragmentActivity implements
                 @Override
                 public void onSystemUiVisibilityChange(int visibility) {
                     int uiOptions;
-                    if (android.os.Build.VERSION.SDK_INT >= 19) {
+                    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                                 | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -320,7 +320,7 @@ public class VideoRestorePreviewActivity extends BaseFragmentActivity implements
                 @Override
                 public void onSystemUiVisibilityChange(int visibility) {
                     int uiOptions;
-                    if (android.os.Build.VERSION.SDK_INT >= 19) {
+                    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                                 | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
