@@ -66,6 +66,9 @@ public class Global {
     private static final String[] SMART_LOCKER_PACKAGES = new String[]{"com.pg.smartlocker", "com.lockly.smartlock"};
     private static final String SMART_LOCKER_ACTION = "com.pg.aidl.smartlocker";
 
+    /** Only this app holds it (signature level): before Android 13 it keeps the app's own broadcasts to the app. */
+    public static final String RECEIVER_PERMISSION = "com.torronia.pgapplock.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION";
+
     private static String makeDir(String path) {
         new File(path).mkdirs();
         return path;

@@ -16,6 +16,7 @@ import com.torronia.pgapplock.R;
 import com.torronia.pgapplock.controller.AnalyticsManager;
 import com.torronia.pgapplock.controller.camera.CoverCameraWidgetManager;
 import com.torronia.pgapplock.controller.observable.SceneObservableManager;
+import com.torronia.pgapplock.data.Global;
 import com.torronia.pgapplock.data.bean.AppLockerBean;
 import com.torronia.pgapplock.data.bean.WiFiSceneBean;
 import com.torronia.pgapplock.data.config.AppLockConfig;
@@ -253,7 +254,7 @@ public class AppLockerManager implements ICheckPassword {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             PGApp.getAppContext().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            PGApp.getAppContext().registerReceiver(receiver, filter);
+            PGApp.getAppContext().registerReceiver(receiver, filter, Global.RECEIVER_PERMISSION, null);
         }
     }
 

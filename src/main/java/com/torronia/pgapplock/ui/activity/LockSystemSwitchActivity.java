@@ -32,6 +32,7 @@ import com.torronia.pgapplock.controller.WallPaperManager;
 import com.torronia.pgapplock.controller.ad.ImpressionCallback;
 import com.torronia.pgapplock.controller.ad.NativeAdManager;
 import com.torronia.pgapplock.controller.lock.AppLockerManager;
+import com.torronia.pgapplock.data.Global;
 import com.torronia.pgapplock.data.config.AppLockConfig;
 import com.torronia.pgapplock.ui.PGApp;
 import com.torronia.pgapplock.ui.view.password.PasswordView;
@@ -274,7 +275,7 @@ public class LockSystemSwitchActivity extends BaseActivity implements View.OnCli
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(lockReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(lockReceiver, filter);
+            registerReceiver(lockReceiver, filter, Global.RECEIVER_PERMISSION, null);
         }
     }
 
