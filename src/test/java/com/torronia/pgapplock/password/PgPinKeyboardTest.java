@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -38,6 +39,11 @@ public class PgPinKeyboardTest {
         AppLockConfig.setPassword("");
         SetPasswordActivity set = (SetPasswordActivity) StartPath.launch();
         set.findViewById(R.id.set_password_tv_changepwd).performClick();
+        PasswordPath.popup(R.id.tv_pin).performClick();
+        // From PIN, the menu offers the two other types.
+        set.findViewById(R.id.set_password_tv_changepwd).performClick();
+        assertEquals(View.GONE, PasswordPath.popup(R.id.tv_pin).getVisibility());
+        assertEquals(View.VISIBLE, PasswordPath.popup(R.id.tv_pg_pin).getVisibility());
         PasswordPath.popup(R.id.tv_pg_pin).performClick();
 
         ((EditText) set.findViewById(R.id.etv_pw)).setText("1357");

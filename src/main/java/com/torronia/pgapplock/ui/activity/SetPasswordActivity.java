@@ -382,7 +382,7 @@ public class SetPasswordActivity extends BaseSecurityActivity implements View.On
             pgPinItem.setVisibility(View.VISIBLE);
             line1Item.setVisibility(View.GONE);
             line2Item.setVisibility(View.VISIBLE);
-        } else if (passwordType == 1) {
+        } else if (passwordType == 0) {
             patternItem.setVisibility(View.VISIBLE);
             pinItem.setVisibility(View.GONE);
             pgPinItem.setVisibility(View.VISIBLE);
