@@ -1,5 +1,6 @@
 package com.torronia.pgapplock.ui.view.dialog;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -60,8 +61,8 @@ public class SetDiyAppIconDialog extends PinDialog implements
         }
     }
 
-    protected SetDiyAppIconDialog() {
-        super(null, 0);
+    protected SetDiyAppIconDialog(Context context) {
+        super(context, R.style.DefaultDialog);
     }
 
     public interface IClick {
