@@ -19,6 +19,7 @@ import com.torronia.ads.entity.AdData;
  */
 public class FBLoader {
 
+    private Looper looper;
 
     public void load(Context context, byte type, boolean impression, final String placementId, final Engine.MyAdListener listener) {
         Log.i("ZST_AD", "fb loadAd new  ..");
@@ -27,6 +28,7 @@ public class FBLoader {
         if (Looper.myLooper() == null) {
             Looper.prepare();
         }
+        looper = Looper.myLooper();
 
         switch (type) {
             case 1:
@@ -38,7 +40,8 @@ public class FBLoader {
             default:
                 break;
         }
-        // loop() runs this thread's message queue and does not return until the looper quits.
+        // loop() runs this thread's message queue and does not return until the looper quits,
+        // which the load's answer (loaded or error) does.
         Looper.loop();
     }
 
@@ -49,6 +52,7 @@ public class FBLoader {
         nativeAd.setAdListener(new AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
+                looper.quit();
                 // Ad error callback
                 listener.onFail((byte) 1, adError.getErrorMessage());
 
@@ -56,7 +60,7 @@ public class FBLoader {
 
             @Override
             public void onAdLoaded(Ad ad) {
-
+                looper.quit();
                 AdData mAdData = new AdData();
                 mAdData.setTimestamp(System.currentTimeMillis());
                 mAdData.setAdType((byte) 1);
@@ -110,6 +114,7 @@ public class FBLoader {
 
             @Override
             public void onError(Ad ad, AdError adError) {
+                looper.quit();
                 Log.i("ZST_AD", "Error: " + adError.getErrorMessage());
                 if (listener != null) {
                     listener.onFail((byte) 1, adError.getErrorMessage());
@@ -118,6 +123,7 @@ public class FBLoader {
 
             @Override
             public void onAdLoaded(Ad ad) {
+                looper.quit();
                 // Interstitial ad is loaded and ready to be displayed
                 Log.i("ZST_AD", "Show the ad when it's done loading.");
                 if (listener != null) {

@@ -25,13 +25,17 @@ import java.util.Map;
  */
 public class MVLoader {
 
+    private Looper looper;
+
     public void load(Context context, byte type, boolean impression, String placementId, Engine.MyAdListener listener) {
         Log.i("ZST_AD", "mv loadAd new  ..");
 
-        // Same looper handling as the Facebook loader: prepare once, then block in loop().
+        // Same looper handling as the Facebook loader: prepare once, then block in loop() until the
+        // load's answer quits it.
         if (Looper.myLooper() == null) {
             Looper.prepare();
         }
+        looper = Looper.myLooper();
 
         switch (type) {
             case 1:
@@ -60,6 +64,7 @@ public class MVLoader {
 
             @Override
             public void onAdLoaded(List<Campaign> campaigns, int template) {
+                looper.quit();
                 // A non-empty result triggers a preload of another ad for this placement.
                 if (campaigns != null && campaigns.size() > 0) {
                     preloadAd(placementId);
@@ -101,6 +106,7 @@ public class MVLoader {
 
             @Override
             public void onAdLoadError(String message) {
+                looper.quit();
                 Log.i("ZST_AD", "onAdLoadError");
                 // The message "1111" is not reported to the caller as a failure.
                 if (!message.equals("1111")) {
@@ -155,6 +161,7 @@ public class MVLoader {
 
             @Override
             public void onInterstitialLoadSuccess() {
+                looper.quit();
                 Log.i("ZST_AD", "onInterstitialLoadSuccess");
                 if (listener != null) {
                     AdData mAdData = new AdData();
@@ -169,6 +176,7 @@ public class MVLoader {
 
             @Override
             public void onInterstitialLoadFail(String errorMsg) {
+                looper.quit();
                 Log.i("ZST_AD", "onInterstitialLoadFail errorMsg:" + errorMsg);
                 if (listener != null) {
                     listener.onFail((byte) 4, errorMsg);

@@ -63,6 +63,9 @@ public class NativeAdTest {
         assertEquals("Open", ((TextView) container.findViewById(R.id.native_ad_call_to_action)).getText().toString());
         assertEquals(Arrays.asList("AD_Request:X1", "AD_Request:X4", "AD_Impression:X4"), AdEvents.since(from, "locker_AD"));
         assertEquals(0, AppLockConfig.getAdNativePgOpenTimes());
+        // Each loader's thread ends once its network has answered.
+        waitUntil(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                .noneMatch(frame -> frame.getClassName().startsWith("com.torronia.ads.loader.")));
 
         // The ad took the title's place; the menu stays over it and keeps its taps.
         assertEquals(View.GONE, check.findViewById(R.id.title_layout).getVisibility());
