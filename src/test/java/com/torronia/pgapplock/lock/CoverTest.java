@@ -96,7 +96,10 @@ public class CoverTest {
 
     @Test
     public void menuCancelLockRemovesTheLockAfterThePassword() throws Exception {
-        Robolectric.buildService(AppLockerService.class, LockPath.startedService(AppLockerService.class)).create().startCommand(0, 1);
+        Robolectric.buildService(AppLockerService.class, LockPath.startedService(AppLockerService.class)).create()
+                .startCommand(0, 1).startCommand(0, 2);
+        // The second start (the app opened again, the screen back on) rechecks on a background thread.
+        Thread.sleep(300);
         LockPath.bringToFront(APP);
         LockPath.waitUntil(() -> LockPath.cover() != null);
 
@@ -113,5 +116,11 @@ public class CoverTest {
         LockPath.typePin(check.getWindow().getDecorView(), PIN);
         assertFalse(AppLockerDao.getInstance().exists(APP));
         LockPath.waitUntil(() -> LockPath.cover() == null);
+        LockPath.bringToFront("com.example.other");
+        Thread.sleep(300);
+        LockPath.bringToFront(APP);
+        Thread.sleep(500);
+        LockPath.idle();
+        assertNull("the app was locked again", LockPath.cover());
     }
 }

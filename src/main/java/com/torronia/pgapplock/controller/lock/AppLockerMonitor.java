@@ -116,6 +116,7 @@ class AppLockerMonitor {
             }
 
             synchronized (lock) {
+                monitoredApps.clear();
                 monitoredApps.addAll(AppLockerDao.getInstance().getAll());
             }
         } catch (IllegalStateException e) {
