@@ -36,7 +36,9 @@ public class AdManager {
 
     public void load(Context context, final ICallBack callBack) {
         final Handler mainHandler = new Handler(Looper.getMainLooper());
-        new Engine(request, new ICallBack() {
+        // Each load tries the platforms on a copy of the request, as Engine takes them off its list.
+        new Engine(new RequestCall(request.getNames(), request.getType(), request.getImpression(), request.getCacheable(),
+                request.getActionListener(), request.getImpressionListener()), new ICallBack() {
             @Override
             public void onStart(final byte adType) {
                 mainHandler.post(new Runnable() {
